@@ -1,0 +1,11 @@
+package plugins.majoram;
+
+import java.awt.Graphics2D;
+
+public class MajoField
+{
+
+	public void paint(Graphics2D g)
+	{
+	}
+}
