@@ -193,7 +193,6 @@ public class SlideObjectPath implements Dumpable, GameThreadListener {
     }    
 
     public void start(Slide slide){
-        slideObject_ref = slideObject.getUID();
         slideObject = slide.getSlideObject(slideObject_ref);
         old_image_ref = slideObject.getImage_ref();
         slideObject.setImage_ref(image_ref);

@@ -1,0 +1,7 @@
+package evletec.basic;
+
+/**
+ * Der aeltere Name des MediaManagers, den einige Plugins noch benutzen
+ */
+public class ImageLoader extends MediaManager {
+}
