@@ -111,6 +111,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
         jf.setVisible(true);
         this.setLayout(new BorderLayout());
         slidepane = new SlideGamePane(this);
+        slidepane.setSize(800, 480);
         c.add(this, BorderLayout.CENTER);
         jf.pack();
         Adapter4Mouse a4m = new Adapter4Mouse(slidepane);
@@ -461,6 +462,8 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
     void showMenu()
     {
         JPopupMenu jpm = new JPopupMenu("Menu");
+        // a window of its own, so that the game's painting does not cover it
+        jpm.setLightWeightPopupEnabled(false);
         
         JMenuItem jmi_load = new JMenuItem("load");
         jmi_load.addActionListener(this);
@@ -514,6 +517,10 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
         if(keycode != KeyEvent.VK_F8)
         {
             slidepane.keyReleased(keycode);
+        }
+        else
+        {
+            showMenu();
         }
     }
     

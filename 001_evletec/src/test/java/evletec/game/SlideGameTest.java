@@ -1,0 +1,184 @@
+package evletec.game;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import evletec.basic.GameThread;
+import evletec.basic.Slider;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The player as SlideGame joins it, on a game saved as the editor saves it */
+class SlideGameTest {
+
+    String dir;
+    SlideGame game;
+    SlideGamePane pane;
+
+    @BeforeEach
+    void start() throws Exception {
+        dir = TestGames.tempDir();
+        String path = TestGames.save(TestGames.adventure(), dir + "/games");
+        game = new SlideGame(true);
+        game.load(path, "Test_Game");
+        pane = pane(game);
+    }
+
+    @AfterEach
+    void close() {
+        SlideGame.jf.dispose();
+    }
+
+    static SlideGamePane pane(SlideGame game) throws Exception {
+        Field f = SlideGame.class.getDeclaredField("slidepane");
+        f.setAccessible(true);
+        return (SlideGamePane) f.get(game);
+    }
+
+    /** a click on the game at x, y, as the mouse gives it */
+    static void click(SlideGame game, int x, int y) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+            game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    /** two frames, as the game thread paints them (the popup menu places its items on the second) */
+    static void paint(SlideGamePane pane) {
+        synchronized (GameThread.class) {
+            for (int i = 0; i < 2; i++) {
+                pane.paint(new BufferedImage(800, 480, BufferedImage.TYPE_INT_RGB).createGraphics());
+            }
+        }
+    }
+
+    /** a click on the item of the object's action menu */
+    void choose(String command) throws Exception {
+        paint(pane);
+        Field f = SlideGamePane.class.getDeclaredField("jpm_actions");
+        f.setAccessible(true);
+        GamePopupMenu menu = (GamePopupMenu) f.get(pane);
+        int i = 0;
+        while (!menu.menuItems.get(i).getCommand().equals(command)) {
+            i++;
+        }
+        click(game, menu.x + 12, menu.y + 20 + i * 20);
+    }
+
+    @Test
+    void loadedGameShowsItsFirstSlide() {
+        Slider slider = pane.getSlider();
+        assertSame(slider.getSlide("start_uid"), slider.getCurrentSlide());
+        assertEquals(1, pane.buttons.size());
+        assertEquals(1, pane.objects.size());
+        assertEquals("SlideGame: Test Game", SlideGame.jf.getTitle());
+    }
+
+    @Test
+    void answerMovesToItsSlideWithItsPoints() throws Exception {
+        click(game, 97, 465);
+        assertSame(pane.getSlider().getSlide("room_uid"), pane.getSlider().getCurrentSlide());
+        assertEquals(5, pane.getPoints());
+        assertTrue(pane.getSlider().getVisitedSlides().contains(pane.getSlider().getSlide("start_uid")));
+    }
+
+    @Test
+    void objectIsPickedUpAndDroppedThroughItsMenu() throws Exception {
+        Slider slider = pane.getSlider();
+        click(game, 320, 220);
+        choose("pick up");
+        assertEquals("key_uid", slider.getBag().get(0).getUID());
+        assertTrue(slider.getCurrentSlide().getSlideObjects().isEmpty());
+        assertEquals(2, pane.getPoints());
+
+        paint(pane);
+        click(game, 760, 110);
+        choose("drop");
+        assertTrue(slider.getBag().isEmpty());
+        assertEquals("key_uid", slider.getCurrentSlide().getSlideObjects().get(0).getUID());
+    }
+
+    @Test
+    void f8OpensTheMenu() throws Exception {
+        SwingUtilities.invokeAndWait(() -> game.keyReleased(KeyEvent.VK_F8));
+        JPopupMenu menu = null;
+        for (Window w : Window.getWindows()) {
+            JPopupMenu found = TestGames.find(w, JPopupMenu.class);
+            if (w.isShowing() && found != null) {
+                menu = found;
+            }
+        }
+        assertNotNull(menu);
+        assertEquals("load", ((JMenuItem) menu.getComponent(0)).getText());
+        SwingUtilities.invokeAndWait(() -> game.keyReleased(KeyEvent.VK_ESCAPE));
+    }
+
+    @Test
+    void savegameBringsBackSlidePointsAndBag() throws Exception {
+        click(game, 320, 220);
+        choose("pick up");
+        click(game, 97, 465);
+        // what save() and loadSavegame() do behind their dialogs, in a temporary folder
+        pane.getSlider().save(dir + "/savegames/s", "s");
+        Slider slider = (Slider) new Slider().load(new Slider(), dir + "/savegames/s", "s");
+        pane.setSlider(slider);
+        assertSame(slider.getSlide("room_uid"), slider.getCurrentSlide());
+        assertEquals(7, pane.getPoints());
+        assertEquals("key_uid", slider.getBag().get(0).getUID());
+        paint(pane);
+        click(game, 35, 110);
+        assertSame(slider.getSlide("start_uid"), slider.getCurrentSlide());
+    }
+
+    @Test
+    void loadUnpacksResourcesJarWhenGamesIsMissing() throws Exception {
+        String work = TestGames.tempDir();
+        byte[] data = Files.readAllBytes(Paths.get(dir, "games/Test_Game/Test_Game.xml"));
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(work + "/resources.jar"))) {
+            jar.putNextEntry(new JarEntry("games/Test_Game/Test_Game.xml"));
+            jar.write(data);
+        }
+        // the player in a working folder of its own
+        Process p = new ProcessBuilder("java", "-cp", "." + File.pathSeparator + System.getProperty("java.class.path"),
+                UnpackRun.class.getName()).directory(new File(work)).inheritIO().start();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+        assertArrayEquals(data, Files.readAllBytes(Paths.get(work, "games/Test_Game/Test_Game.xml")));
+    }
+
+    /** starts the player's load() in the working folder and ends once the game stands in ./games */
+    public static class UnpackRun {
+        public static void main(String[] args) throws Exception {
+            SlideGame game = new SlideGame(true);
+            Thread load = new Thread(game::load);
+            load.setDaemon(true);
+            load.start();
+            for (int i = 0; i < 200; i++) {
+                if (new File("games/Test_Game/Test_Game.xml").length() > 0) {
+                    Thread.sleep(500);
+                    System.exit(0);
+                }
+                Thread.sleep(100);
+            }
+            System.exit(1);
+        }
+    }
+}

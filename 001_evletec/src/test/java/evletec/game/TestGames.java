@@ -1,0 +1,76 @@
+package evletec.game;
+
+import evletec.basic.DialogUtil;
+import evletec.basic.Slide;
+import evletec.basic.SlideAction;
+import evletec.basic.SlideAnswer;
+import evletec.basic.SlideObject;
+import evletec.basic.SlideTarget;
+import evletec.basic.Slider;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Games for the player's tests, saved as the editor saves them; and helpers to reach into the running player
+ */
+public class TestGames {
+
+    /** the dialogs of the last game made (a new DialogUtil starts them empty) */
+    static DialogUtil dialogs;
+
+    /** a new folder in the build folder, relative to the run folder (DialogUtil reads through the class path) */
+    public static String tempDir() throws Exception {
+        Files.createDirectories(Paths.get("target"));
+        return Paths.get("").toAbsolutePath().relativize(Files.createTempDirectory(Paths.get("target").toAbsolutePath(), "game")).toString();
+    }
+
+    /** a start slide with a question, an answer to the room (5 points) and a key to pick up and drop; the room */
+    public static Slider adventure() {
+        dialogs = new DialogUtil("de");
+        Slider slider = new Slider("Test Game", "a test");
+        Slide start = new Slide("start_uid");
+        start.setTitle(DialogUtil.addDialog("", "Start slide"));
+        start.setQuestion(DialogUtil.addDialog("", "Where to?"));
+        Slide room = new Slide("room_uid");
+        room.setTitle(DialogUtil.addDialog("", "The room"));
+        slider.addSlide(start);
+        slider.addSlide(room);
+        SlideAnswer answer = new SlideAnswer("answer_uid");
+        answer.setAnswer(DialogUtil.addDialog("", "Into the room"));
+        answer.setSlideTarget(new SlideTarget("go_uid", "room_uid", "updateSlide", new Object[]{"go_uid", 5, "room_uid"}));
+        start.addAnswer(answer);
+        SlideObject key = new SlideObject("key_uid", 300, 200, 40, 40);
+        key.setName(DialogUtil.addDialog("", "Key"));
+        key.addAction(new SlideAction("a1", new SlideTarget("pick_uid", "start_uid", "pickUp", new Object[]{"pick_uid", 2}), "pick up"));
+        key.addAction(new SlideAction("a2", new SlideTarget("drop_uid", "start_uid", "drop", new Object[]{"drop_uid", 0}), "drop"));
+        start.addObject(key);
+        return slider;
+    }
+
+    /** saves the game with its dialogs in dir/TITLE as the editor's export does; returns that folder */
+    public static String save(Slider slider, String dir) {
+        String path = dir + "/" + slider.getTitle().replace(" ", "_");
+        slider.save(path);
+        dialogs.save(path);
+        return path;
+    }
+
+    /** the first component below c of the given class, or null */
+    public static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
