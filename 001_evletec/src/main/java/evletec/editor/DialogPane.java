@@ -237,6 +237,7 @@ class DialogPane extends JPanel implements ActionListener
     {
         String com = ae.getActionCommand();
         System.out.println("DialogPane.actionPerformed -> "+com);
+        readBack();
 
         if(com.equals("<<") == true)
         {
@@ -351,6 +352,16 @@ class DialogPane extends JPanel implements ActionListener
             dialogutil.save(path);
         }
     } // -- actionPerformed
+
+    // -- what is typed in the lower field goes into the translation of the current dialog
+
+    void readBack()
+    {
+        if(keys_from.size() > 0 && jtf_lan_to.getText().equals("") == false)
+        {
+            dutil_to.setProperty(keys_from.get(index_from), jtf_lan_to.getText());
+        }
+    } // -- readBack
 
     class DialogFilter extends FileFilter
     {

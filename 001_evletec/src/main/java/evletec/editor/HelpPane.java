@@ -39,7 +39,7 @@ import javax.swing.event.HyperlinkListener;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
-class HelpPane
+public class HelpPane
     extends JPanel
     implements ActionListener, HyperlinkListener{
   TreeSet<String> indices = new TreeSet<String>();
@@ -48,7 +48,7 @@ class HelpPane
   byte[] templateBytes;
   Properties pindices = new Properties();
   static JFrame jf;
-  WordSearcher searcher;
+  WordSearcher searcher = new WordSearcher();
 
   public static void main(String[] args){
     try {

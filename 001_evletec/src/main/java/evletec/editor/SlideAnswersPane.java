@@ -35,7 +35,7 @@ import javax.swing.JTextField;
 
 class SlideAnswersPane extends JPanel {
 
-    Hashtable hash_answers = new Hashtable();
+    Hashtable<String, SingleAnswerPane> hash_answers = new Hashtable<String, SingleAnswerPane>();
     Slide slide;
     Slider slider;
     SlideAnswersPane ap;

@@ -4,6 +4,7 @@ import evletec.basic.DialogUtil;
 import evletec.basic.GZip;
 import evletec.basic.MediaManager;
 import evletec.basic.Slide;
+import evletec.basic.SlideObject;
 import evletec.basic.Slider;
 import evletec.game.SlideGame;
 
@@ -22,11 +23,15 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Properties;
 
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -368,6 +373,7 @@ class SlideEditor extends JPanel implements ActionListener {
             Slide slide = new Slide(Slider.getUid());
             slider.addSlide(slide);
             slide.setTitle("start");
+            DialogUtil.addTitleDialog("start", "start");
             SlideEditorPane sep = new SlideEditorPane(slide, slider);
             jtp_slides.addTab("start", sep);
             overview.addSlide(slide, slider.getSize()*10+10, slider.getSize()*10+10);
@@ -375,6 +381,7 @@ class SlideEditor extends JPanel implements ActionListener {
             slide = new Slide(Slider.getUid());
             slider.addSlide(slide);
             slide.setTitle("credits");
+            DialogUtil.addTitleDialog("credits", "credits");
             sep = new SlideEditorPane(slide, slider);
             jtp_slides.addTab("credits", sep);
             overview.addSlide(slide, slider.getSize()*10+10, slider.getSize()*10+10);
@@ -429,6 +436,12 @@ class SlideEditor extends JPanel implements ActionListener {
             while (opt < 0) {
                 opt = JOptionPane.showOptionDialog(jf, new JComponent[]{dp}, "edit dialogs", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay", "dismiss"}, "okay");
             }
+            if (opt == 1) return;
+            // what was typed goes into the project's dialogs
+            dp.readBack();
+            for (String key : dp.keys_from) {
+                DialogUtil.addTitleDialog(key, dp.dutil_to.getProperty(key));
+            }
         
         } else if (com.equals("translate")) {
             int opt = -1;
@@ -436,6 +449,68 @@ class SlideEditor extends JPanel implements ActionListener {
             while (opt < 0) {
                 opt = JOptionPane.showOptionDialog(jf, new JComponent[]{dp}, "translate dialogs", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay", "dismiss"}, "okay");
             }
+        } else if (com.equals("select dialog language")) {
+            JComboBox<String> jcb = new JComboBox<String>(new DialogPane(true).languages);
+            jcb.setSelectedItem(slider.getLanguage());
+            int opt = -1;
+            while (opt < 0) {
+                opt = JOptionPane.showOptionDialog(jf, new JComponent[]{new JLabel("dialog language"), jcb}, "select dialog language", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay", "dismiss"}, "okay");
+            }
+            if (opt == 1) return;
+            // the project's dialogs follow: its translation where there is one, else the texts as they are
+            String language = (String) jcb.getSelectedItem();
+            String path = "projects/" + slider.getTitle().replace(" ", "_");
+            Properties texts = dialogs.getAllDialogs();
+            dialogs = new DialogUtil(language);
+            if (new File(path + "/" + language + ".config.xml").exists()) {
+                DialogUtil.load(language, path);
+            } else {
+                for (String key : texts.stringPropertyNames()) {
+                    DialogUtil.addTitleDialog(key, texts.getProperty(key));
+                }
+            }
+            DialogUtil.addTitleDialog("language", language);
+            slider.setLanguage(language);
+        } else if (com.equals("object remove")) {
+            // remove project: its folder goes, the editor starts a new project
+            try {
+                Files.walk(new File("projects/" + slider.getTitle().replace(" ", "_")).toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "new"));
+        } else if (com.equals("add object to bag")) {
+            JFileChooser jfc = new JFileChooser(new File("."));
+            ExtensionFilter filter = new ExtensionFilter();
+            filter.setExtensions(new String[]{".jpg", ".png", ".gif"});
+            jfc.setFileFilter(filter);
+            if (jfc.showOpenDialog(jf) != JFileChooser.APPROVE_OPTION) return;
+            String name = askBagObjectName("");
+            if (name == null) return;
+            String filename = jfc.getSelectedFile().getName();
+            saveFile(jfc.getSelectedFile(), "projects");
+            mediamanager.loadImage("projects/"+slider.getTitle().replace(" ", "_")+"/images/"+filename, filename);
+            SlideObject so = new SlideObject(Slider.getUid());
+            so.setImage(filename);
+            so.setName(DialogUtil.addDialog(name, name));
+            slider.getBag().add(so);
+        } else if (com.equals("edit object in bag") || com.equals("remove object from bag")) {
+            JList<String> jlist = new JList<String>(slider.getBag().stream().map(so -> DialogUtil.getDialog(so.getName())).toArray(String[]::new));
+            JScrollPane jsp = new JScrollPane(jlist);
+            jsp.setPreferredSize(new Dimension(230, 75));
+            int opt = -1;
+            while (opt < 0) {
+                opt = JOptionPane.showOptionDialog(jf, new JComponent[]{new JLabel("select object"), jsp}, com, JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay", "dismiss"}, "okay");
+            }
+            if (opt == 1 || jlist.getSelectedIndex() < 0) return;
+            SlideObject so = slider.getBag().get(jlist.getSelectedIndex());
+            if (com.equals("remove object from bag")) {
+                slider.getBag().remove(so);
+                return;
+            }
+            String name = askBagObjectName(jlist.getSelectedValue());
+            if (name == null) return;
+            so.setName(DialogUtil.addDialog(so.getName(), name));
         } else if (com.equals("record sound")) {
             int opt = -1;
             RecorderPanel rp = new RecorderPanel("projects/"+slider.getTitle().replace(" ", "_")+"/sounds/");
@@ -539,6 +614,17 @@ class SlideEditor extends JPanel implements ActionListener {
 			PrintUtilities.printComponent(overview);
 		}
     System.out.println("sep.actionPerformed -> "+com);
+    }
+
+    /** asks the name of an object in the bag; null when dismissed or empty */
+    String askBagObjectName(String name) {
+        int opt = -1;
+        JTextField jtf = new JTextField(name);
+        while (opt < 0) {
+            opt = JOptionPane.showOptionDialog(jf, new JComponent[]{new JLabel("object name"), jtf}, "object in bag", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay", "dismiss"}, "okay");
+        }
+        if (opt == 1 || jtf.getText().trim().equals("")) return null;
+        return jtf.getText();
     }
 
     void addImageToSlide(File f) {
@@ -678,7 +764,7 @@ class SlideEditor extends JPanel implements ActionListener {
             } else {
                 filelist.add("games/"+slidertitle+"/images/"+key);
             }
-			saveFile(f, "games");
+			saveFile(f, "games", key.endsWith(".mp3") ? "sounds" : "images");
         }
 
         String[] files = new File("games/"+slidertitle).list();

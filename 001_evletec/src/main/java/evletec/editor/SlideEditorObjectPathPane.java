@@ -107,8 +107,8 @@ class SlideEditorObjectPathPane extends JPanel implements ActionListener{
                 SlideAnimation sani = srp.getAnimation();
                 if (sani==null){ return; }
                 String path = "./projects/"+slider.getTitle().replace(" ", "_")+"/images/";
-                sani.save(path,sani.getFilename());
-                SlideEditor.mediamanager.loadAnimation(path,sani.getFilename());
+                sani.save(path+"/"+sani.getFilename(),sani.getFilename());
+                SlideEditor.mediamanager.loadAnimation(path+"/"+sani.getFilename(),sani.getFilename());
                 jtf_name.setText(sani.getFilename());
         }
     }

@@ -5,6 +5,7 @@ import evletec.basic.GameThread;
 import evletec.basic.GameThreadListener;
 import evletec.basic.MediaManager;
 import evletec.basic.Slider;
+import evletec.editor.HelpPane;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -139,7 +140,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
         }
         else if(com.equals("help"))
         {
-            
+            JOptionPane.showMessageDialog(jf, new HelpPane(false), "help", JOptionPane.PLAIN_MESSAGE);
         }
         else if(com.equals("credits"))
         {

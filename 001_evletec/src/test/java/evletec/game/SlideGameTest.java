@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -148,37 +147,16 @@ class SlideGameTest {
         assertSame(slider.getSlide("start_uid"), slider.getCurrentSlide());
     }
 
+    /** the working folder of the tests is a temporary one (see the pom) */
     @Test
     void loadUnpacksResourcesJarWhenGamesIsMissing() throws Exception {
-        String work = TestGames.tempDir();
+        TestGames.deleteGames();
         byte[] data = Files.readAllBytes(Paths.get(dir, "games/Test_Game/Test_Game.xml"));
-        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(work + "/resources.jar"))) {
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream("resources.jar"))) {
             jar.putNextEntry(new JarEntry("games/Test_Game/Test_Game.xml"));
             jar.write(data);
         }
-        // the player in a working folder of its own
-        Process p = new ProcessBuilder("java", "-cp", "." + File.pathSeparator + System.getProperty("java.class.path"),
-                UnpackRun.class.getName()).directory(new File(work)).inheritIO().start();
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(0, p.exitValue());
-        assertArrayEquals(data, Files.readAllBytes(Paths.get(work, "games/Test_Game/Test_Game.xml")));
-    }
-
-    /** starts the player's load() in the working folder and ends once the game stands in ./games */
-    public static class UnpackRun {
-        public static void main(String[] args) throws Exception {
-            SlideGame game = new SlideGame(true);
-            Thread load = new Thread(game::load);
-            load.setDaemon(true);
-            load.start();
-            for (int i = 0; i < 200; i++) {
-                if (new File("games/Test_Game/Test_Game.xml").length() > 0) {
-                    Thread.sleep(500);
-                    System.exit(0);
-                }
-                Thread.sleep(100);
-            }
-            System.exit(1);
-        }
+        TestGames.whileDialogsShow(game::load, () -> new File("games/Test_Game/Test_Game.xml").length() == data.length);
+        assertArrayEquals(data, Files.readAllBytes(Paths.get("games/Test_Game/Test_Game.xml")));
     }
 }

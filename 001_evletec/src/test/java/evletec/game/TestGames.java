@@ -10,8 +10,13 @@ import evletec.basic.Slider;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
 
 /**
  * Games for the player's tests, saved as the editor saves them; and helpers to reach into the running player
@@ -56,6 +61,29 @@ public class TestGames {
         slider.save(path);
         dialogs.save(path);
         return path;
+    }
+
+    /** removes ./games of the (temporary) working folder */
+    public static void deleteGames() throws Exception {
+        if (new File("games").exists()) {
+            Files.walk(Paths.get("games")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+    }
+
+    /** runs a job that shows a modal dialog in a thread of its own until done() holds, then closes the dialogs */
+    public static void whileDialogsShow(Runnable job, BooleanSupplier done) throws Exception {
+        Thread t = new Thread(job);
+        t.setDaemon(true);
+        t.start();
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Dialog) {
+                w.dispose();
+            }
+        }
     }
 
     /** the first component below c of the given class, or null */
