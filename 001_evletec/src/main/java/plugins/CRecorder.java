@@ -3,10 +3,12 @@ package plugins;
 import evletec.basic.DumpUtil;
 import evletec.basic.SlidePlugin;
 import evletec.basic.SlideTarget;
+import evletec.basic.Slider;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.util.ArrayList;
 import java.util.Random;
 
 public class CRecorder implements SlidePlugin {
@@ -48,6 +50,11 @@ public class CRecorder implements SlidePlugin {
 	public SlideTarget getTarget() {
 		return slidetarget;
 	}
+	public ArrayList<SlideTarget> getTargets() {
+		ArrayList<SlideTarget> al = new ArrayList<SlideTarget>();
+		al.add(slidetarget);
+		return al;
+	}
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -64,8 +71,8 @@ public class CRecorder implements SlidePlugin {
 	public boolean hasUID(String id) {
 		return uid.equals(id);
 	}
-	public Object load(String path, String filename) {
-		return DumpUtil.load(path, filename);
+	public Object load(Slider slider, String path, String filename) {
+		return DumpUtil.load(slider, path, filename);
 	}
 
 	public void save(String path) {

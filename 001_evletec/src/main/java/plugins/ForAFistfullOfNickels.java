@@ -6,6 +6,7 @@ import evletec.basic.GameThreadListener;
 import evletec.basic.ImageLoader;
 import evletec.basic.SlidePlugin;
 import evletec.basic.SlideTarget;
+import evletec.basic.Slider;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -166,7 +167,7 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 	public void timeElapsed(long t) {
 		if(callTarget) {
 			callTargetTime+=t;
-			if(callTargetTime>3000) slidetarget.callMethod();
+			if(callTargetTime>3000) kill();
 			
 		}
 		if(explode!=null) explode.move();
@@ -313,6 +314,12 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 	public SlideTarget getTarget() {
 		return slidetarget;
 	}					
+
+	public ArrayList<SlideTarget> getTargets() {
+		ArrayList<SlideTarget> al = new ArrayList<SlideTarget>();
+		al.add(slidetarget);
+		return al;
+	}
 	
 	public String getUID() {
 		return uid;
@@ -332,8 +339,8 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 		DumpUtil.save(this, path);			
 	}
 	
-	public Object load(String path, String filename) {
-		return DumpUtil.load(path, filename);		
+	public Object load(Slider slider, String path, String filename) {
+		return DumpUtil.load(slider, path, filename);		
 	}	 
 
 	public void setBounds(int posX, int posY, int width, int height) {}

@@ -706,8 +706,8 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 		{
 			for (int j = 0; j < sizeX - 2; j++)
 			{
-				if (puzzlecards.get(i + j * sizeY).getType() == puzzlecards.get(
-						i + (j + 2) * sizeY).getType())
+				if (puzzlecards.get(j + i * sizeX).getType() == puzzlecards.get(
+						(j + 2) + i * sizeX).getType())
 					return true;
 			}
 
@@ -717,8 +717,8 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 		{
 			for (int j = 1; j < sizeY; j++)
 			{
-				if (puzzlecards.get(i + j * sizeY).getType() == puzzlecards.get(
-						i + 1 + j * sizeY).getType())
+				if (puzzlecards.get(i + j * sizeX).getType() == puzzlecards.get(
+						i + 1 + j * sizeX).getType())
 					return true;
 			}
 		}
@@ -727,8 +727,8 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 		{
 			for (int j = 0; j < sizeY - 1; j++)
 			{
-				if (puzzlecards.get(i + j * sizeY).getType() == puzzlecards.get(
-						i - 1 + j * sizeY).getType())
+				if (puzzlecards.get(i + j * sizeX).getType() == puzzlecards.get(
+						i - 1 + j * sizeX).getType())
 					return true;
 			}
 		}
@@ -1074,7 +1074,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 	@Override
 	public String getName()
 	{
-		return name;
+		return uid;
 	}
 
 	@Override

@@ -47,6 +47,8 @@ public class PigVirus implements GameThreadListener, SlidePlugin {
     private int level=0;
     private boolean levelover=false;
     private int levelpoints=0;
+    // the Slider's points when the level started: the target adds only what the level earned
+    private int startpoints=0;
     private int maxPoints=3500;
     private boolean hasBonus=false;
     private int[] bonusTypes;
@@ -81,6 +83,7 @@ public class PigVirus implements GameThreadListener, SlidePlugin {
         cardCounter=0;
         this.level=level;
         this.points=pnts;
+        startpoints=pnts;
         gamestart=false;
         levelpoints=0;
         maxPoints=maxPnts;
@@ -862,7 +865,7 @@ public class PigVirus implements GameThreadListener, SlidePlugin {
 
 
     public Object getLevelpoints() {
-        int p=points;
+        int p=points-startpoints;
         points=0;
         return p;
     }

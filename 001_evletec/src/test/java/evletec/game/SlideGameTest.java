@@ -7,7 +7,6 @@ import evletec.basic.Slider;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,26 +37,12 @@ class SlideGameTest {
         String path = TestGames.save(TestGames.adventure(), dir + "/games");
         game = new SlideGame(true);
         game.load(path, "Test_Game");
-        pane = pane(game);
+        pane = TestGames.pane(game);
     }
 
     @AfterEach
     void close() {
         SlideGame.jf.dispose();
-    }
-
-    static SlideGamePane pane(SlideGame game) throws Exception {
-        Field f = SlideGame.class.getDeclaredField("slidepane");
-        f.setAccessible(true);
-        return (SlideGamePane) f.get(game);
-    }
-
-    /** a click on the game at x, y, as the mouse gives it */
-    static void click(SlideGame game, int x, int y) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
-            game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
-        });
     }
 
     /** two frames, as the game thread paints them (the popup menu places its items on the second) */
@@ -79,7 +64,7 @@ class SlideGameTest {
         while (!menu.menuItems.get(i).getCommand().equals(command)) {
             i++;
         }
-        click(game, menu.x + 12, menu.y + 20 + i * 20);
+        TestGames.click(game, menu.x + 12, menu.y + 20 + i * 20);
     }
 
     @Test
@@ -93,7 +78,7 @@ class SlideGameTest {
 
     @Test
     void answerMovesToItsSlideWithItsPoints() throws Exception {
-        click(game, 97, 465);
+        TestGames.click(game, 97, 465);
         assertSame(pane.getSlider().getSlide("room_uid"), pane.getSlider().getCurrentSlide());
         assertEquals(5, pane.getPoints());
         assertTrue(pane.getSlider().getVisitedSlides().contains(pane.getSlider().getSlide("start_uid")));
@@ -102,14 +87,14 @@ class SlideGameTest {
     @Test
     void objectIsPickedUpAndDroppedThroughItsMenu() throws Exception {
         Slider slider = pane.getSlider();
-        click(game, 320, 220);
+        TestGames.click(game, 320, 220);
         choose("pick up");
         assertEquals("key_uid", slider.getBag().get(0).getUID());
         assertTrue(slider.getCurrentSlide().getSlideObjects().isEmpty());
         assertEquals(2, pane.getPoints());
 
         paint(pane);
-        click(game, 760, 110);
+        TestGames.click(game, 760, 110);
         choose("drop");
         assertTrue(slider.getBag().isEmpty());
         assertEquals("key_uid", slider.getCurrentSlide().getSlideObjects().get(0).getUID());
@@ -132,9 +117,9 @@ class SlideGameTest {
 
     @Test
     void savegameBringsBackSlidePointsAndBag() throws Exception {
-        click(game, 320, 220);
+        TestGames.click(game, 320, 220);
         choose("pick up");
-        click(game, 97, 465);
+        TestGames.click(game, 97, 465);
         // what save() and loadSavegame() do behind their dialogs, in a temporary folder
         pane.getSlider().save(dir + "/savegames/s", "s");
         Slider slider = (Slider) new Slider().load(new Slider(), dir + "/savegames/s", "s");
@@ -143,7 +128,7 @@ class SlideGameTest {
         assertEquals(7, pane.getPoints());
         assertEquals("key_uid", slider.getBag().get(0).getUID());
         paint(pane);
-        click(game, 35, 110);
+        TestGames.click(game, 35, 110);
         assertSame(slider.getSlide("start_uid"), slider.getCurrentSlide());
     }
 

@@ -5,6 +5,7 @@ import evletec.basic.Slide;
 import evletec.basic.SlideAction;
 import evletec.basic.SlideAnswer;
 import evletec.basic.SlideObject;
+import evletec.basic.SlidePlugin;
 import evletec.basic.SlideTarget;
 import evletec.basic.Slider;
 
@@ -12,11 +13,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Games for the player's tests, saved as the editor saves them; and helpers to reach into the running player
@@ -61,6 +67,63 @@ public class TestGames {
         slider.save(path);
         dialogs.save(path);
         return path;
+    }
+
+    /** a game with the plugin on its first slide; its targets lead to slides of the given names ("win" 7 points, others 3) */
+    public static Slider pluginGame(SlidePlugin plugin, String... targets) {
+        dialogs = new DialogUtil("de");
+        Slider slider = new Slider("Plugin Game", "a test");
+        Slide slide = new Slide("plugin_uid");
+        slide.setTitle(DialogUtil.addDialog("", "Plugin"));
+        slider.addSlide(slide);
+        plugin.setUID(Slider.getUid());
+        slide.setPlugin(plugin);
+        for (String name : targets) {
+            Slide target = new Slide(name);
+            target.setTitle(DialogUtil.addDialog("", name));
+            slider.addSlide(target);
+            int points = name.equals("win") ? 7 : 3;
+            plugin.setTarget(new SlideTarget(name + "_target", name, "updateSlide", new Object[]{name + "_target", points, name}));
+        }
+        return slider;
+    }
+
+    /** the player with the game saved in a new temporary folder and loaded as the program loads it */
+    public static SlideGame play(Slider slider) throws Exception {
+        String path = save(slider, tempDir() + "/games");
+        SlideGame game = new SlideGame(true);
+        game.load(path, slider.getTitle().replace(" ", "_"));
+        return game;
+    }
+
+    public static SlideGamePane pane(SlideGame game) throws Exception {
+        Field f = SlideGame.class.getDeclaredField("slidepane");
+        f.setAccessible(true);
+        return (SlideGamePane) f.get(game);
+    }
+
+    /** a click on the game at x, y, as the mouse gives it */
+    public static void click(SlideGame game, int x, int y) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+            game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    /** a key pressed and released on the game */
+    public static void key(SlideGame game, int keyCode) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+            game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+
+    /** waits until the condition holds, at most the given seconds */
+    public static boolean waitFor(int seconds, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
     }
 
     /** removes ./games of the (temporary) working folder */

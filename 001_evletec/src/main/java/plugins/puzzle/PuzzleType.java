@@ -1,0 +1,8 @@
+package plugins.puzzle;
+
+/**
+ * The kind of a card (PuzzleCard only creates one)
+ */
+public class PuzzleType
+{
+}
