@@ -48,7 +48,7 @@ class DialogPane extends JPanel implements ActionListener
     String language_from = "de";
     String language_to = "en";
 
-    String languages[] = {"ch", "de", "en", "es", "fr","it","jp","po","pr","ru"};
+    static String languages[] = {"ch", "de", "en", "es", "fr","it","jp","po","pr","ru"};
     ArrayList<String> keys_from = new ArrayList<String>();
 
     JLabel jl_of;

@@ -24,9 +24,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import javax.swing.Box;
 import javax.swing.ImageIcon;
@@ -450,7 +452,7 @@ class SlideEditor extends JPanel implements ActionListener {
                 opt = JOptionPane.showOptionDialog(jf, new JComponent[]{dp}, "translate dialogs", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay", "dismiss"}, "okay");
             }
         } else if (com.equals("select dialog language")) {
-            JComboBox<String> jcb = new JComboBox<String>(new DialogPane(true).languages);
+            JComboBox<String> jcb = new JComboBox<String>(DialogPane.languages);
             jcb.setSelectedItem(slider.getLanguage());
             int opt = -1;
             while (opt < 0) {
@@ -473,8 +475,8 @@ class SlideEditor extends JPanel implements ActionListener {
             slider.setLanguage(language);
         } else if (com.equals("object remove")) {
             // remove project: its folder goes, the editor starts a new project
-            try {
-                Files.walk(new File("projects/" + slider.getTitle().replace(" ", "_")).toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            try (Stream<Path> files = Files.walk(new File("projects/" + slider.getTitle().replace(" ", "_")).toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -129,7 +129,9 @@ public class TestGames {
     /** removes ./games of the (temporary) working folder */
     public static void deleteGames() throws Exception {
         if (new File("games").exists()) {
-            Files.walk(Paths.get("games")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(Paths.get("games"))) {
+                files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
         }
     }
 
