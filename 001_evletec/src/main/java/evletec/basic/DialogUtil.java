@@ -25,7 +25,8 @@ public class DialogUtil {
         dialogs = new Properties();
         try {
             System.out.println("DialogUtil.load -> " + language + " \npath = " + path + "/" + language + ".config.xml");
-            dialogs.loadFromXML(classloader.getResourceAsStream(path + "/" + language + ".config.xml"));
+            File f = new File(path + "/" + language + ".config.xml");
+            dialogs.loadFromXML(f.exists() ? new FileInputStream(f) : classloader.getResourceAsStream(path + "/" + language + ".config.xml"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

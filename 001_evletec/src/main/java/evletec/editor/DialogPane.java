@@ -159,7 +159,7 @@ class DialogPane extends JPanel implements ActionListener
                 s = (String)ekeys.nextElement();
                 if(s.equals("language") == true)
                 {
-                    s = (String)ekeys.nextElement();
+                    continue;
                 }
                 keys_from.add(s);
                 dutil_from.setProperty(s, DialogUtil.getDialog(s));
@@ -320,7 +320,7 @@ class DialogPane extends JPanel implements ActionListener
                         s = (String)ekeys.nextElement();
                         if(s.equals("language") == true)
                         {
-                            s = (String)ekeys.nextElement();
+                            continue;
                         }
                         keys_from.add(s);
                         dutil_from.setProperty(s, DialogUtil.getDialog(s));

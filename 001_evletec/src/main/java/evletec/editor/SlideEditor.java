@@ -434,7 +434,8 @@ class SlideEditor extends JPanel implements ActionListener {
             }
         } else if (com.equals("edit dialog")) {
             int opt = -1;
-            DialogPane dp = new DialogPane("de", "projects/"+slider.getTitle().replace(" ", "_")+"/");
+            save();
+            DialogPane dp = new DialogPane(slider.getLanguage(), "projects/"+slider.getTitle().replace(" ", "_")+"/");
             while (opt < 0) {
                 opt = JOptionPane.showOptionDialog(jf, new JComponent[]{dp}, "edit dialogs", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay", "dismiss"}, "okay");
             }
@@ -444,13 +445,21 @@ class SlideEditor extends JPanel implements ActionListener {
             for (String key : dp.keys_from) {
                 DialogUtil.addTitleDialog(key, dp.dutil_to.getProperty(key));
             }
+            int selected = jtp_slides.getSelectedIndex();
+            jtp_slides.removeAll();
+            addSlideTabs();
+            jtp_slides.setSelectedIndex(selected);
         
         } else if (com.equals("translate")) {
             int opt = -1;
+            Properties texts = dialogs.getAllDialogs();
             DialogPane dp = new DialogPane(true);
             while (opt < 0) {
                 opt = JOptionPane.showOptionDialog(jf, new JComponent[]{dp}, "translate dialogs", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay", "dismiss"}, "okay");
             }
+            // the translator's load and save replace the dialogs: the editor keeps its own
+            dialogs = new DialogUtil(slider.getLanguage());
+            dialogs.getAllDialogs().putAll(texts);
         } else if (com.equals("select dialog language")) {
             JComboBox<String> jcb = new JComboBox<String>(DialogPane.languages);
             jcb.setSelectedItem(slider.getLanguage());
@@ -466,10 +475,10 @@ class SlideEditor extends JPanel implements ActionListener {
             dialogs = new DialogUtil(language);
             if (new File(path + "/" + language + ".config.xml").exists()) {
                 DialogUtil.load(language, path);
-            } else {
-                for (String key : texts.stringPropertyNames()) {
-                    DialogUtil.addTitleDialog(key, texts.getProperty(key));
-                }
+            }
+            // keys that the other language lacks keep their current text
+            for (String key : texts.stringPropertyNames()) {
+                dialogs.getAllDialogs().putIfAbsent(key, texts.getProperty(key));
             }
             DialogUtil.addTitleDialog("language", language);
             slider.setLanguage(language);
@@ -693,15 +702,7 @@ class SlideEditor extends JPanel implements ActionListener {
             slider = (Slider)slider.load(slider, "projects/" + filename, filename);
 			DialogUtil.load(slider.getLanguage(), "projects/"+filename);
 			mediamanager.load("projects", filename);
-            for (int i = 0; i < slider.getSize(); i++) {
-                Slide slide = (Slide)slider.getSlides().get(i);
-                SlideEditorPane sep = new SlideEditorPane(slide, slider);
-                System.out.println(slide.getUID()+"."+slide.getTitle()+","+DialogUtil.getDialog(slide.getTitle()));
-                String title = DialogUtil.getDialog(slide.getTitle());
-                if (title != null && title.length() > 22) { title = title.substring(0,22); }
-                jtp_slides.addTab(title, sep);
-                sep.load();
-            }
+            addSlideTabs();
             if (slider.getCurrentSlide() != null) {
                 jtp_slides.setSelectedComponent(jtp_slides.getComponentAt(jtp_slides.indexOfTab(slider.getCurrentSlide().toString().substring(0, 10))));
             }
@@ -713,6 +714,19 @@ class SlideEditor extends JPanel implements ActionListener {
 
         }
         validate();
+    }
+
+    /** a tab per slide, with its texts as the dialogs hold them */
+    void addSlideTabs() {
+        for (int i = 0; i < slider.getSize(); i++) {
+            Slide slide = (Slide)slider.getSlides().get(i);
+            SlideEditorPane sep = new SlideEditorPane(slide, slider);
+            System.out.println(slide.getUID()+"."+slide.getTitle()+","+DialogUtil.getDialog(slide.getTitle()));
+            String title = DialogUtil.getDialog(slide.getTitle());
+            if (title != null && title.length() > 22) { title = title.substring(0,22); }
+            jtp_slides.addTab(title, sep);
+            sep.load();
+        }
     }
 
     void save() {

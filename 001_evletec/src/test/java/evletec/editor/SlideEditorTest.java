@@ -12,17 +12,22 @@ import evletec.game.SlideGame;
 import evletec.game.TestGames;
 
 import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Properties;
 import java.util.jar.JarFile;
 
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -103,24 +108,128 @@ class SlideEditorTest {
         assertEquals(2, editor.slider.getSize());
     }
 
+    /** runs a job that shows a modal dialog in a thread of its own, as a click on the menu would */
+    static Thread inThread(Runnable job) {
+        Thread t = new Thread(job);
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /** the component of the given class in the newest dialog that shows, once it shows */
+    static <T> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T found = null;
+            for (Window w : Window.getWindows()) {
+                T in = w instanceof Dialog && w.isShowing() ? TestGames.find(w, type) : null;
+                found = in != null ? in : found;
+            }
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog with a " + type.getSimpleName());
+    }
+
+    /** a click on the option of the option dialog that shows, until the job behind it ends (the pane resets its value once shown) */
+    static void answer(Thread job, String option) throws Exception {
+        JOptionPane pane = showing(JOptionPane.class);
+        for (int i = 0; i < 50 && job.isAlive(); i++) {
+            SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+            job.join(200);
+        }
+    }
+
+    /** the file chosen in the file chooser that shows, and the job behind it ends */
+    static void choose(Thread job, File file) throws Exception {
+        JFileChooser chooser = showing(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        job.join(10000);
+    }
+
+    void selectLanguage(String language) throws Exception {
+        Thread job = inThread(() -> command(editor, "select dialog language"));
+        JComboBox<?> jcb = showing(JComboBox.class);
+        SwingUtilities.invokeAndWait(() -> jcb.setSelectedItem(language));
+        answer(job, "okay");
+    }
+
+    /** the title typed into the slide's tab */
+    void typeTitle(int slide, String title) throws Exception {
+        SlideEditorPane tab = (SlideEditorPane) editor.jtp_slides.getComponentAt(slide);
+        SwingUtilities.invokeAndWait(() -> tab.jtf_title.setText(title));
+    }
+
     @Test
-    void translationWritesWhatWasTyped() throws Exception {
-        String dir = TestGames.tempDir();
+    void translationLoadsAChosenFileAndWritesWhatWasTypedBesideIt() throws Exception {
+        File dir = new File(TestGames.tempDir()).getAbsoluteFile();
+        Properties de = new Properties();
+        de.setProperty("language", "de");
+        de.setProperty("start", "Hallo");
+        de.setProperty("credits", "Welt");
+        de.storeToXML(new FileOutputStream(new File(dir, "de.config.xml")), null);
         DialogPane pane = new DialogPane(true);
-        pane.path = dir;
-        pane.keys_from = new ArrayList<String>(java.util.Arrays.asList("k1", "k2"));
-        pane.dutil_from.setProperty("k1", "Hallo");
-        pane.dutil_from.setProperty("k2", "Welt");
-        pane.dutil_to.putAll(pane.dutil_from);
-        pane.jl_to.setText("'en'");
-        pane.jtf_lan_to.setText("Hello");
+        choose(inThread(() -> command(pane, "load language file")), new File(dir, "de.config.xml"));
+        assertEquals("1 of 2", pane.jl_of.getText());
+        SwingUtilities.invokeAndWait(() -> TestGames.find(pane, JComboBox.class).setSelectedItem("en"));
+        Properties typed = new Properties();
+        typed.setProperty("Hallo", "Hello");
+        typed.setProperty("Welt", "World");
+        pane.jtf_lan_to.setText(typed.getProperty(pane.jtf_lan_from.getText()));
         command(pane, ">>");
-        pane.jtf_lan_to.setText("World");
+        assertEquals("2 of 2", pane.jl_of.getText());
+        pane.jtf_lan_to.setText(typed.getProperty(pane.jtf_lan_from.getText()));
         command(pane, "save");
         Properties p = new Properties();
-        p.loadFromXML(Files.newInputStream(Paths.get(dir, "en.config.xml")));
-        assertEquals("Hello", p.getProperty("k1"));
-        assertEquals("World", p.getProperty("k2"));
+        p.loadFromXML(Files.newInputStream(new File(dir, "en.config.xml").toPath()));
+        assertEquals("Hello", p.getProperty("start"));
+        assertEquals("World", p.getProperty("credits"));
+    }
+
+    @Test
+    void editDialogKeepsWhatWasTypedAndTheTabsShowTheEdit() throws Exception {
+        Slider slider = newGame("Edit Game");
+        selectLanguage("en");
+        typeTitle(0, "Begin");
+        Thread job = inThread(() -> command(editor, "edit dialog"));
+        DialogPane dp = showing(DialogPane.class);
+        for (int i = 0; i < 5 && !dp.jtf_lan_from.getText().equals("Begin"); i++) {
+            command(dp, ">>");
+        }
+        assertEquals("Begin", dp.jtf_lan_from.getText());
+        dp.jtf_lan_to.setText("Beginning");
+        answer(job, "okay");
+        assertEquals("Beginning", DialogUtil.getDialog(slider.getSlides().get(0).getTitle()));
+        assertEquals("Beginning", ((SlideEditorPane) editor.jtp_slides.getComponentAt(0)).jtf_title.getText());
+    }
+
+    @Test
+    void translateLeavesTheEditorItsOwnTexts() throws Exception {
+        Slider slider = newGame("Translate Game");
+        File other = new File(TestGames.tempDir(), "de.config.xml").getAbsoluteFile();
+        Properties p = new Properties();
+        p.setProperty("start", "Anfang");
+        p.storeToXML(new FileOutputStream(other), null);
+        Thread job = inThread(() -> command(editor, "translate"));
+        DialogPane dp = showing(DialogPane.class);
+        choose(inThread(() -> command(dp, "load language file")), other);
+        answer(job, "okay");
+        assertEquals("start", DialogUtil.getDialog("start"));
+        assertEquals("to the credits", DialogUtil.getDialog(slider.getSlides().get(0).getAnswers().get(0).getAnswer()));
+    }
+
+    @Test
+    void aTitleTypedInOneLanguageIsKeptInTheOther() throws Exception {
+        Slider slider = newGame("Language Game");
+        editor.save();
+        selectLanguage("en");
+        typeTitle(0, "Anfang");
+        selectLanguage("de");
+        assertEquals("Anfang", DialogUtil.getDialog(slider.getSlides().get(0).getTitle()));
     }
 
     @Test
