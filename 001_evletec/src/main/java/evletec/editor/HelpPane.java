@@ -36,6 +36,7 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.Document;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
@@ -358,6 +359,8 @@ public class HelpPane
           .storeToXML(new FileOutputStream("htmlhelp/indices.config"), "",
           "ISO-8859-1");
 
+      // the same address again: the pane reads it anew only without its old one
+      jep_index.getDocument().putProperty(Document.StreamDescriptionProperty, null);
       jep_index.setPage(getClass().getClassLoader().getResource(
           "htmlhelp/index.htm"));
       jep_index.repaint();

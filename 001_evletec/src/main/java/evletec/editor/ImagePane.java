@@ -992,7 +992,7 @@ class ImagePane extends JComponent implements ActionListener
     		)return;
     	  
     	  _path.setSlideObject_ref(seopp.getSeletcedSlideObject().getUID());
-    	  _path.setGoto(dx,dy);
+    	  _path.setGoto(dx*2,dy*2);
     	  _path.setPosition(seopp.getSeletcedSlideObject().getPosX(),
     			  			seopp.getSeletcedSlideObject().getPosY());
     	  _path.setImage_ref(seopp.getImage_ref());

@@ -211,8 +211,10 @@ public class SlideAnimationPane extends JPanel implements ActionListener{
 			animation.load(filepath+filename+".ani.xml",filename+".ani.xml");
 			animation.stop();
 			ArrayList<String> als = animation.getImage_keys();
+			jta_imageKeys.setText("");
 			for(int i=0; i<als.size(); i++){
 
+				mediamanager.loadImage(filepath+als.get(i), als.get(i));
 				jta_imageKeys.append(als.get(i)+"\n");
 				System.out.println("SlideAnimation.actionperformed.load -> "+als.get(i));
 			}

@@ -371,6 +371,9 @@ class SlideEditor extends JPanel implements ActionListener {
             
             slider = new Slider("Gametitle", "Insert description of the game.");
             overview.setSlider(slider, "projects/"+slider.getTitle()+"/");
+            // a new project starts with no media and no texts
+            mediamanager.getAllKeys().clear();
+            dialogs = new DialogUtil(slider.getLanguage());
 
             Slide slide = new Slide(Slider.getUid());
             slider.addSlide(slide);
@@ -389,6 +392,7 @@ class SlideEditor extends JPanel implements ActionListener {
             overview.addSlide(slide, slider.getSize()*10+10, slider.getSize()*10+10);
         
         } else if (com.equals("run")) {
+            save();
             SlideGame sg = new SlideGame(true);
             String filename = slider.getTitle().replace(" ", "_");
             sg.load("projects/"+filename, filename);
@@ -533,6 +537,8 @@ class SlideEditor extends JPanel implements ActionListener {
             
             
         } else if (com.equals("object import sound") || com.equals("background import sound")) {
+        } else if (com.equals("remove image")) {
+            ((SlideEditorPane) jtp_slides.getSelectedComponent()).imagepane.actionPerformed(ae);
         } else if (com.equals("swap screenmode")) {
             swapMode();
         } else if (com.equals("add image")) {
@@ -648,6 +654,8 @@ class SlideEditor extends JPanel implements ActionListener {
             saveFile(f, "projects");
             slide.setImage(filename);
             mediamanager.loadImage("projects/"+slider.getTitle().replace(" ", "_")+"/images/"+filename, filename);
+            sep.imagepane.setImage(filename);
+            sep.imagepane.repaint();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -675,7 +683,6 @@ class SlideEditor extends JPanel implements ActionListener {
     }
 
     void load() {
-        jtp_slides.removeAll();
         File f = new File("projects/");
         if (f.exists() && f.isDirectory()) {
             String[] fileNames = f.list();
@@ -689,6 +696,7 @@ class SlideEditor extends JPanel implements ActionListener {
             }
 			String filename = (String)jlist.getSelectedValue();
             if (opt == 1 || filename == null || filename.trim().equals("")) return;
+            jtp_slides.removeAll();
 
 			JDialog dialog = new JDialog(jf);
         	dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);

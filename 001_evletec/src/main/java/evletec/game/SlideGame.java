@@ -154,8 +154,8 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
         }
         else if (com.equals("exit"))
         {
-            jf.dispose();
-            System.exit(0);
+            // closes as the window does: a controlled window only stops the music
+            jf.dispatchEvent(new WindowEvent(jf, WindowEvent.WINDOW_CLOSING));
         }
         System.out.println("SlideGame.actionPerformed -> " + com);
     }
@@ -283,7 +283,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
     {
         Slider slider = new Slider();
         slider = (Slider) slider.load(slider, path, filename);
-        mediamanager.load("games", filename);
+        mediamanager.load(new File(path).getParent(), filename);
         mediamanager.loadSound("games/" + filename + "/sounds/music.mp3", "music.mp3");
         if (mediamanager.hasSound("music.mp3"))
         {

@@ -3,8 +3,11 @@ package evletec.editor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import evletec.basic.DialogUtil;
+import evletec.basic.MediaManager;
 import evletec.basic.Slide;
 import evletec.basic.SlideAnswer;
+import evletec.basic.SlideObject;
+import evletec.basic.SlideObjectPath;
 import evletec.basic.SlidePlugin;
 import evletec.basic.SlideTarget;
 import evletec.basic.Slider;
@@ -15,14 +18,18 @@ import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 import java.util.jar.JarFile;
 
+import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -230,6 +237,116 @@ class SlideEditorTest {
         typeTitle(0, "Anfang");
         selectLanguage("de");
         assertEquals("Anfang", DialogUtil.getDialog(slider.getSlides().get(0).getTitle()));
+    }
+
+    /** a small image file in a new temporary folder */
+    static File image(String name) throws Exception {
+        File file = new File(TestGames.tempDir(), name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    @Test
+    void newProjectStartsWithoutTheOldMediaAndTexts() throws Exception {
+        Slider slider = newGame("Old Game");
+        editor.addImageToSlide(image("old.png"));
+        String answer = slider.getSlides().get(0).getAnswers().get(0).getAnswer();
+        command(editor, "new");
+        assertTrue(MediaManager.getAllKeys().isEmpty());
+        assertNull(DialogUtil.getDialog(answer));
+        assertEquals("start", DialogUtil.getDialog("start"));
+    }
+
+    @Test
+    void dismissedLoadKeepsTheOpenProject() throws Exception {
+        newGame("Open Game");
+        editor.save();
+        answer(inThread(() -> command(editor, "load")), "dismiss");
+        assertEquals(2, editor.jtp_slides.getTabCount());
+    }
+
+    @Test
+    void slideMenuAddsAndRemovesTheImageThePaneShows() throws Exception {
+        Slider slider = newGame("Image Game");
+        choose(inThread(() -> command(editor, "add image")), image("room.png"));
+        SlideEditorPane tab = (SlideEditorPane) editor.jtp_slides.getSelectedComponent();
+        assertEquals("room.png", tab.imagepane.getImageRef());
+        command(editor, "remove image");
+        assertNull(tab.imagepane.getImageRef());
+        assertEquals("", slider.getSlides().get(0).getImage());
+    }
+
+    @Test
+    void objectPathLeadsTheObjectToWhereItWasDrawn() throws Exception {
+        Slider slider = newGame("Path Game");
+        Slide slide = slider.getSlides().get(0);
+        SlideObject so = new SlideObject("so_uid", 20, 120, 40, 40);
+        slide.addObject(so);
+        ImagePane pane = ((SlideEditorPane) editor.jtp_slides.getComponentAt(0)).imagepane;
+        command(pane, "add path");
+        SwingUtilities.invokeAndWait(() -> {
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 60, 1, false, MouseEvent.BUTTON1));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, 0, 0, 369, 60, 1, false, MouseEvent.BUTTON1));
+        });
+        Thread job = inThread(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, 0, 0, 369, 60, 1, false, MouseEvent.BUTTON1)));
+        SlideEditorObjectPathPane seopp = showing(SlideEditorObjectPathPane.class);
+        SwingUtilities.invokeAndWait(() -> {
+            seopp.jtf_name.setText("walk.ani.xml");
+            seopp.jcb_stepwidth.setSelectedItem("50");
+        });
+        answer(job, "okay");
+        SlideObjectPath path = slide.getPaths().get(0);
+        path.start(slide);
+        assertTrue(TestGames.waitFor(5, () -> !path.isRunning()));
+        assertTrue(Math.abs(so.getPosX() - 738) < 50, "stopped at " + so.getPosX());
+    }
+
+    @Test
+    void runPlaysTheProjectAsItIsInTheEditorAndKeepsItsWork() throws Exception {
+        Slider slider = newGame("Run Game");
+        editor.export();
+        editor.addImageToSlide(image("run.png"));
+        command(editor, "run");
+        java.lang.reflect.Field jf = SlideGame.class.getDeclaredField("jf");
+        jf.setAccessible(true);
+        JFrame player = (JFrame) jf.get(null);
+        assertEquals("SlideGame: Run Game", player.getTitle());
+        player.dispose();
+        assertTrue(MediaManager.getAllKeys().contains("run.png"));
+        assertEquals("to the credits", DialogUtil.getDialog(slider.getSlides().get(0).getAnswers().get(0).getAnswer()));
+    }
+
+    @Test
+    void removedHelpIndexLeavesTheIndexPaneAtOnce() throws Exception {
+        // the help of the run folder, copied to the tests' working folder
+        for (String name : new File("../../htmlhelp").list()) {
+            Files.createDirectories(Paths.get("htmlhelp"));
+            Files.copy(Paths.get("../../htmlhelp", name), Paths.get("htmlhelp", name), StandardCopyOption.REPLACE_EXISTING);
+        }
+        HelpPane help = new HelpPane(true);
+        assertTrue(TestGames.waitFor(5, () -> help.jep_index.getText().contains("slide.htm")));
+        Thread job = inThread(() -> command(help, "remove Index"));
+        JOptionPane input = showing(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> input.setInputValue("slide"));
+        answer(job, "OK");
+        assertTrue(TestGames.waitFor(5, () -> !help.jep_index.getText().contains("slide.htm")));
+    }
+
+    @Test
+    void loadedAnimationShowsJustItsFramesWithTheirImages() throws Exception {
+        Files.createDirectories(Paths.get("projects/Anim_Game/images"));
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File("projects/Anim_Game/images/anim_frame.png"));
+        SlideAnimationPane made = new SlideAnimationPane("Anim Game", SlideEditor.mediamanager);
+        made.jta_imageKeys.setText("anim_frame.png\n");
+        made.jtf_sprite.setText("walk");
+        command(made, "save");
+        // the tool started anew loads what it saved
+        SlideAnimationPane pane = new SlideAnimationPane("Anim Game", SlideEditor.mediamanager);
+        pane.jtf_sprite.setText("walk");
+        command(pane, "load");
+        command(pane, "load");
+        assertEquals("anim_frame.png\n", pane.jta_imageKeys.getText());
+        assertNotNull(MediaManager.getImage("anim_frame.png"));
     }
 
     @Test

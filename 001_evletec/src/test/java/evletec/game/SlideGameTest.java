@@ -6,6 +6,7 @@ import evletec.basic.GameThread;
 import evletec.basic.Slider;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -130,6 +131,12 @@ class SlideGameTest {
         paint(pane);
         TestGames.click(game, 35, 110);
         assertSame(slider.getSlide("start_uid"), slider.getCurrentSlide());
+    }
+
+    @Test
+    void exitClosesTheControlledPlayerOnly() {
+        game.actionPerformed(new ActionEvent(game, ActionEvent.ACTION_PERFORMED, "exit"));
+        assertFalse(SlideGame.jf.isDisplayable());
     }
 
     /** the working folder of the tests is a temporary one (see the pom) */

@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -135,7 +136,7 @@ public class TestGames {
         }
     }
 
-    /** runs a job that shows a modal dialog in a thread of its own until done() holds, then closes the dialogs */
+    /** runs a job that shows a modal dialog in a thread of its own until done() holds, then dismisses its option dialogs until it ends and closes the dialogs */
     public static void whileDialogsShow(Runnable job, BooleanSupplier done) throws Exception {
         Thread t = new Thread(job);
         t.setDaemon(true);
@@ -143,7 +144,15 @@ public class TestGames {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        Thread.sleep(300);
+        for (int i = 0; i < 50 && t.isAlive(); i++) {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+                if (pane != null) {
+                    SwingUtilities.invokeAndWait(() -> pane.setValue("dismiss"));
+                }
+            }
+            t.join(100);
+        }
         for (Window w : Window.getWindows()) {
             if (w instanceof Dialog) {
                 w.dispose();
