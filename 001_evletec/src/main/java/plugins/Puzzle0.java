@@ -537,24 +537,24 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 		}
 		for (int i = 0; i < sizeY; i++) {
 			for (int j = 0; j < sizeX - 2; j++) {
-				if (puzzlecards.get(i + j * sizeY).getType() == puzzlecards
-						.get(i + (j + 2) * sizeY).getType()) {
+				if (puzzlecards.get(j + i * sizeX).getType() == puzzlecards
+						.get((j + 2) + i * sizeX).getType()) {
 					return true;
 				}
 			}
 		}
 		for (int i = 0; i < sizeX - 1; i++) {
 			for (int j = 1; j < sizeY; j++) {
-				if (puzzlecards.get(i + j * sizeY).getType() == puzzlecards
-						.get((i + 1) + j * sizeY).getType()) {
+				if (puzzlecards.get(i + j * sizeX).getType() == puzzlecards
+						.get((i + 1) + j * sizeX).getType()) {
 					return true;
 				}
 			}
 		}
 		for (int i = 1; i < sizeX; i++) {
 			for (int j = 0; j < sizeY - 1; j++) {
-				if (puzzlecards.get(i + j * sizeY).getType() == puzzlecards
-						.get((i - 1) + j * sizeY).getType()) {
+				if (puzzlecards.get(i + j * sizeX).getType() == puzzlecards
+						.get((i - 1) + j * sizeX).getType()) {
 					return true;
 				}
 			}

@@ -2,6 +2,7 @@ package plugins;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import evletec.basic.GameThreadListener;
 import evletec.basic.SlidePlugin;
 import evletec.basic.Slider;
 import evletec.game.SlideGame;
@@ -11,6 +12,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -153,26 +155,33 @@ class PuzzleTest {
         play(new Puzzle4(), false, "loss");
     }
 
-    @Test
-    void canMoveCardFindsAMoveOnAWideBoard() throws Exception {
-        Puzzle1 puzzle1 = new Puzzle1();
-        puzzle = puzzle1;
-        Field slider = Puzzle1.class.getDeclaredField("slider");
+    /** a 7 x 6 board, made by generate, with a type of its own on each card has no move; two alike two apart in a row make one */
+    void wideBoardHasARowMove(SlidePlugin p, Runnable generate, BooleanSupplier canMoveCard) throws Exception {
+        puzzle = p;
+        Field slider = p.getClass().getDeclaredField("slider");
         slider.setAccessible(true);
-        slider.set(puzzle1, new Slider());
-        puzzle1.generatePuzzle(50, 55, 7, 6, 51, 51, 5, 5, 8, null);
-        evletec.basic.GameThread.removeGameThreadListener(puzzle1);
+        slider.set(p, new Slider());
+        generate.run();
+        evletec.basic.GameThread.removeGameThreadListener((GameThreadListener) p);
         for (PuzzleCard c : cards()) {
             c.setType(100 + c.getPosX() + 10 * c.getPosY());
         }
-        assertFalse(puzzle1.canMoveCard());
+        assertFalse(canMoveCard.getAsBoolean());
         // x 0 and 2 of the last row: moving x 1 out of the way makes them neighbours
         for (PuzzleCard c : cards()) {
             if (c.getPosY() == 5 && (c.getPosX() == 0 || c.getPosX() == 2)) {
                 c.setType(1);
             }
         }
-        assertTrue(puzzle1.canMoveCard());
+        assertTrue(canMoveCard.getAsBoolean());
+    }
+
+    @Test
+    void canMoveCardFindsAMoveOnAWideBoard() throws Exception {
+        Puzzle0 puzzle0 = new Puzzle0();
+        wideBoardHasARowMove(puzzle0, () -> puzzle0.generatePuzzle(50, 55, 7, 6, 51, 51, 5, 5, 8, null), puzzle0::canMoveCard);
+        Puzzle1 puzzle1 = new Puzzle1();
+        wideBoardHasARowMove(puzzle1, () -> puzzle1.generatePuzzle(50, 55, 7, 6, 51, 51, 5, 5, 8, null), puzzle1::canMoveCard);
     }
 
     @Test
