@@ -55,7 +55,8 @@ class SlideEditorTest {
     }
 
     /** new, then an answer from start to credits, as set target builds it */
-    Slider newGame(String title) {
+    Slider newGame(String title) throws Exception {
+        TestGames.delete("projects/" + title.replace(" ", "_"));
         command(editor, "new");
         editor.slider.setTitle(title);
         Slide start = editor.slider.getSlides().get(0);
@@ -107,7 +108,7 @@ class SlideEditorTest {
     }
 
     @Test
-    void removeProjectDeletesItsFolderAndStartsANewOne() {
+    void removeProjectDeletesItsFolderAndStartsANewOne() throws Exception {
         newGame("Removed Game");
         editor.save();
         command(editor, "object remove");
@@ -204,7 +205,7 @@ class SlideEditorTest {
         typeTitle(0, "Begin");
         Thread job = inThread(() -> command(editor, "edit dialog"));
         DialogPane dp = showing(DialogPane.class);
-        for (int i = 0; i < 5 && !dp.jtf_lan_from.getText().equals("Begin"); i++) {
+        for (int i = 0; i < dp.keys_from.size() && !dp.jtf_lan_from.getText().equals("Begin"); i++) {
             command(dp, ">>");
         }
         assertEquals("Begin", dp.jtf_lan_from.getText());
@@ -350,7 +351,7 @@ class SlideEditorTest {
     }
 
     @Test
-    void overviewDrawsALinePerTargetAndTakesAPluginWithoutTargets() {
+    void overviewDrawsALinePerTargetAndTakesAPluginWithoutTargets() throws Exception {
         Slider slider = newGame("Overview Game");
         editor.overview.components.get(0).setPosition(0, 0);
         editor.overview.components.get(1).setPosition(400, 0);

@@ -129,8 +129,13 @@ public class TestGames {
 
     /** removes ./games of the (temporary) working folder */
     public static void deleteGames() throws Exception {
-        if (new File("games").exists()) {
-            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(Paths.get("games"))) {
+        delete("games");
+    }
+
+    /** removes a folder of the (temporary) working folder, as an earlier run of the tests left it */
+    public static void delete(String folder) throws Exception {
+        if (new File(folder).exists()) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(Paths.get(folder))) {
                 files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             }
         }
