@@ -1,5 +1,8 @@
 package evletec.editor;
 
+import static evletec.game.TestGames.answer;
+import static evletec.game.TestGames.inThread;
+import static evletec.game.TestGames.showing;
 import static org.junit.jupiter.api.Assertions.*;
 
 import evletec.basic.DialogUtil;
@@ -15,8 +18,6 @@ import evletec.game.SlideGame;
 import evletec.game.TestGames;
 
 import java.awt.Color;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -102,9 +103,7 @@ class SlideEditorTest {
         SlideGame game = new SlideGame(true);
         TestGames.whileDialogsShow(game::load, () -> new File("games/Export_Game/de.config.xml").exists());
         game.load("games/Export_Game", "Export_Game");
-        java.lang.reflect.Field jf = SlideGame.class.getDeclaredField("jf");
-        jf.setAccessible(true);
-        assertEquals("SlideGame: Export Game", ((JFrame) jf.get(null)).getTitle());
+        assertEquals("SlideGame: Export Game", TestGames.frame().getTitle());
     }
 
     @Test
@@ -114,39 +113,6 @@ class SlideEditorTest {
         command(editor, "object remove");
         assertFalse(new File("projects/Removed_Game").exists());
         assertEquals(2, editor.slider.getSize());
-    }
-
-    /** runs a job that shows a modal dialog in a thread of its own, as a click on the menu would */
-    static Thread inThread(Runnable job) {
-        Thread t = new Thread(job);
-        t.setDaemon(true);
-        t.start();
-        return t;
-    }
-
-    /** the component of the given class in the newest dialog that shows, once it shows */
-    static <T> T showing(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            T found = null;
-            for (Window w : Window.getWindows()) {
-                T in = w instanceof Dialog && w.isShowing() ? TestGames.find(w, type) : null;
-                found = in != null ? in : found;
-            }
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog with a " + type.getSimpleName());
-    }
-
-    /** a click on the option of the option dialog that shows, until the job behind it ends (the pane resets its value once shown) */
-    static void answer(Thread job, String option) throws Exception {
-        JOptionPane pane = showing(JOptionPane.class);
-        for (int i = 0; i < 50 && job.isAlive(); i++) {
-            SwingUtilities.invokeAndWait(() -> pane.setValue(option));
-            job.join(200);
-        }
     }
 
     /** the file chosen in the file chooser that shows, and the job behind it ends */
@@ -308,11 +274,8 @@ class SlideEditorTest {
         editor.export();
         editor.addImageToSlide(image("run.png"));
         command(editor, "run");
-        java.lang.reflect.Field jf = SlideGame.class.getDeclaredField("jf");
-        jf.setAccessible(true);
-        JFrame player = (JFrame) jf.get(null);
-        assertEquals("SlideGame: Run Game", player.getTitle());
-        player.dispose();
+        assertEquals("SlideGame: Run Game", TestGames.frame().getTitle());
+        TestGames.frame().dispose();
         assertTrue(MediaManager.getAllKeys().contains("run.png"));
         assertEquals("to the credits", DialogUtil.getDialog(slider.getSlides().get(0).getAnswers().get(0).getAnswer()));
     }

@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -141,22 +142,52 @@ public class TestGames {
         }
     }
 
-    /** runs a job that shows a modal dialog in a thread of its own until done() holds, then dismisses its option dialogs until it ends and closes the dialogs */
-    public static void whileDialogsShow(Runnable job, BooleanSupplier done) throws Exception {
+    /** the player's window */
+    public static JFrame frame() {
+        return SlideGame.jf;
+    }
+
+    /** runs a job that shows a modal dialog in a thread of its own, as a click on the menu would */
+    public static Thread inThread(Runnable job) {
         Thread t = new Thread(job);
         t.setDaemon(true);
         t.start();
+        return t;
+    }
+
+    /** the component of the given class in the newest dialog that shows, once it shows */
+    public static <T> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T found = null;
+            for (Window w : Window.getWindows()) {
+                T in = w instanceof Dialog && w.isShowing() ? find(w, type) : null;
+                found = in != null ? in : found;
+            }
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog with a " + type.getSimpleName());
+    }
+
+    /** a click on the option of the option dialog that shows, until the job behind it ends (the pane resets its value once shown) */
+    public static void answer(Thread job, String option) throws Exception {
+        JOptionPane pane = showing(JOptionPane.class);
+        for (int i = 0; i < 50 && job.isAlive(); i++) {
+            SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+            job.join(200);
+        }
+    }
+
+    /** runs a job that shows a modal dialog in a thread of its own until done() holds, then dismisses its option dialog and closes the dialogs */
+    public static void whileDialogsShow(Runnable job, BooleanSupplier done) throws Exception {
+        Thread t = inThread(job);
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        for (int i = 0; i < 50 && t.isAlive(); i++) {
-            for (Window w : Window.getWindows()) {
-                JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
-                if (pane != null) {
-                    SwingUtilities.invokeAndWait(() -> pane.setValue("dismiss"));
-                }
-            }
-            t.join(100);
+        if (t.isAlive()) {
+            answer(t, "dismiss");
         }
         for (Window w : Window.getWindows()) {
             if (w instanceof Dialog) {
