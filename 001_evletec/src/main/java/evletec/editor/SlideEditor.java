@@ -449,10 +449,7 @@ class SlideEditor extends JPanel implements ActionListener {
             for (String key : dp.keys_from) {
                 DialogUtil.addTitleDialog(key, dp.dutil_to.getProperty(key));
             }
-            int selected = jtp_slides.getSelectedIndex();
-            jtp_slides.removeAll();
-            addSlideTabs();
-            jtp_slides.setSelectedIndex(selected);
+            rebuildSlideTabs();
         
         } else if (com.equals("translate")) {
             int opt = -1;
@@ -486,6 +483,7 @@ class SlideEditor extends JPanel implements ActionListener {
             }
             DialogUtil.addTitleDialog("language", language);
             slider.setLanguage(language);
+            rebuildSlideTabs();
         } else if (com.equals("object remove")) {
             // remove project: its folder goes, the editor starts a new project
             try (Stream<Path> files = Files.walk(new File("projects/" + slider.getTitle().replace(" ", "_")).toPath())) {
@@ -735,6 +733,14 @@ class SlideEditor extends JPanel implements ActionListener {
             jtp_slides.addTab(title, sep);
             sep.load();
         }
+    }
+
+    /** the slide tabs built anew from the dialogs; the selected tab stays selected */
+    void rebuildSlideTabs() {
+        int selected = jtp_slides.getSelectedIndex();
+        jtp_slides.removeAll();
+        addSlideTabs();
+        jtp_slides.setSelectedIndex(selected);
     }
 
     void save() {

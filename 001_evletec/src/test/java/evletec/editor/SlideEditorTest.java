@@ -200,7 +200,12 @@ class SlideEditorTest {
     void aTitleTypedInOneLanguageIsKeptInTheOther() throws Exception {
         Slider slider = newGame("Language Game");
         editor.save();
+        Properties en = new Properties();
+        en.setProperty("language", "en");
+        en.setProperty("start", "Beginning");
+        en.storeToXML(new FileOutputStream("projects/Language_Game/en.config.xml"), null);
         selectLanguage("en");
+        assertEquals("Beginning", ((SlideEditorPane) editor.jtp_slides.getComponentAt(0)).jtf_title.getText());
         typeTitle(0, "Anfang");
         selectLanguage("de");
         assertEquals("Anfang", DialogUtil.getDialog(slider.getSlides().get(0).getTitle()));
