@@ -235,6 +235,7 @@ public class CatcherOfTheBottle extends Episode implements SlidePlugin,GameThrea
       f = flowers.get(i);
       if (f.intersects(bunny.getBounds())) {
         flowers.remove(f);
+        i--;
         if (f.getType() == 1) {
           points -= 8;
           currentceiling.setPosY(8);
@@ -245,6 +246,7 @@ public class CatcherOfTheBottle extends Episode implements SlidePlugin,GameThrea
         MediaManager.playSound("catch.mp3");
       } else if (f.getPosY()+f.getHeight() > currentfloor.getPosY()) {
         flowers.remove(f);
+        i--;
         if (f.getType() != 1) {
           points -= f.getValue()/2;
           currentfloor.setPosY(f.getType());
@@ -271,6 +273,7 @@ public class CatcherOfTheBottle extends Episode implements SlidePlugin,GameThrea
   
   public void kill(){
     GameThread.removeGameThreadListener(this);
+    GameThread.removeGameThreadListener(bunny);
     slidetarget.callMethod();
   }
     

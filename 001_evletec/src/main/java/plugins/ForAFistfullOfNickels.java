@@ -64,7 +64,7 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 		tex=new TexturePaint(texture(), new Rectangle(0, 0, 40,70));		
 		tex2=new TexturePaint(texture(), new Rectangle(0, 0, 30,55));
 		try {
-			font=Font.createFont(Font.TRUETYPE_FONT, getClass().getClassLoader().getResourceAsStream(fontname));			
+			try (java.io.InputStream in=getClass().getClassLoader().getResourceAsStream(fontname)) { font=Font.createFont(Font.TRUETYPE_FONT, in); }
 			font=font.deriveFont(Font.PLAIN,25f);			
 		} catch(Exception ex) {
 		}						
@@ -190,6 +190,7 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 			b=bombs.get(i);
 			if(b.posY>480) {
 				bombs.remove(b);				
+				i--;
 				points=points+(365-(monkey.posY-22));
 				continue;				
 			}			

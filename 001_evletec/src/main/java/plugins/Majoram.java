@@ -54,6 +54,7 @@ public class Majoram implements SlidePlugin, GameThreadListener {
 					if(isBorder(i, j)) {
 						g.setColor(new Color(0x66000000, true));
 						g.fillRect(15+(i*40), 15+(j*40), 35, 35);						
+						g.setColor(Color.BLACK);
 					}
 				} else mf.paint(g);
 			}

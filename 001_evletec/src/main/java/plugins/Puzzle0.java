@@ -91,6 +91,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 					}
 
 					changeCards(currentSelectedPuzzleCard, puzzlecard);
+					currentSelectedPuzzleCard = null;
 					mousedisabled = false;
 
 					step = -1;
@@ -103,6 +104,8 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 					gamestop = true;
 					mousedisabled = true;
 					punkte = punkte / 2 + punkte % 2;
+					// kein Zug mehr: das Spiel endet wie an der Tuer, mit Gewinn oder Verlust
+					stop();
 					break;
 				default:
 					step = -1;
@@ -546,15 +549,15 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 		for (int i = 0; i < sizeX - 1; i++) {
 			for (int j = 1; j < sizeY; j++) {
 				if (puzzlecards.get(i + j * sizeX).getType() == puzzlecards
-						.get((i + 1) + j * sizeX).getType()) {
+						.get((i + 1) + (j - 1) * sizeX).getType()) {
 					return true;
 				}
 			}
 		}
 		for (int i = 1; i < sizeX; i++) {
 			for (int j = 0; j < sizeY - 1; j++) {
-				if (puzzlecards.get(i + j * sizeX).getType() == puzzlecards
-						.get((i - 1) + j * sizeX).getType()) {
+				if (puzzlecards.get((i - 1) + j * sizeX).getType() == puzzlecards
+						.get(i + (j + 1) * sizeX).getType()) {
 					return true;
 				}
 			}
@@ -873,7 +876,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 
 	@Override
 	public String getName() {
-		return uid;
+		return name != null ? name : uid;
 	}
 
 	private int counter = 0;

@@ -93,6 +93,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 							}
 						}
 						changeCards(currentSelectedPuzzleCard, puzzlecard);
+						currentSelectedPuzzleCard = null;
 						mousedisabled = false;
 						step = -1;
 						break;
@@ -104,6 +105,8 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 						gamestop = true;
 						mousedisabled = true;
 						punkte = punkte / 2 + punkte % 2;
+						// no move left: the game ends as at the door, won or lost
+						stop();
 						break;	
 					default:
 						
@@ -530,14 +533,14 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 		}
 		for(int i=0;i<sizeX-1;i++) {
 			for(int j=1;j<sizeY;j++) {
-				if( puzzlecards.get( i + (j)*sizeX ).getType() == puzzlecards.get( i + 1 + (j)*sizeX ).getType() )
+				if( puzzlecards.get( i + (j)*sizeX ).getType() == puzzlecards.get( i + 1 + (j-1)*sizeX ).getType() )
 					return true;
 				
 			}
 		}
 		for(int i=1;i<sizeX;i++) {
 			for(int j=0;j<sizeY-1;j++) {
-				if( puzzlecards.get( i + (j)*sizeX ).getType() == puzzlecards.get( i - 1 + (j)*sizeX ).getType() )
+				if( puzzlecards.get( i - 1 + (j)*sizeX ).getType() == puzzlecards.get( i + (j+1)*sizeX ).getType() )
 					return true;				
 			}
 		}
@@ -830,7 +833,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 	
 	@Override
 	public String getName() {
-		return uid; 
+		return name != null ? name : uid;
 	}
 
 	private int counter = 0;

@@ -112,6 +112,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 							puzzlecard = puzzlecards.get(i);
 					}
 					changeCards(currentSelectedPuzzleCard, puzzlecard);
+					currentSelectedPuzzleCard = null;
 					mousedisabled = false;
 					step = -1;
 					
@@ -131,6 +132,8 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 					mousedisabled = true;
 					// nicht verdoppeln... sondern halbieren
 					punkte = punkte / 2 + punkte % 2;
+					// kein Zug mehr: das Spiel endet wie an der Tuer, mit Gewinn oder Verlust
+					stop();
 					break;
 			}
 			step++;
@@ -718,7 +721,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 			for (int j = 1; j < sizeY; j++)
 			{
 				if (puzzlecards.get(i + j * sizeX).getType() == puzzlecards.get(
-						i + 1 + j * sizeX).getType())
+						i + 1 + (j - 1) * sizeX).getType())
 					return true;
 			}
 		}
@@ -727,8 +730,8 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 		{
 			for (int j = 0; j < sizeY - 1; j++)
 			{
-				if (puzzlecards.get(i + j * sizeX).getType() == puzzlecards.get(
-						i - 1 + j * sizeX).getType())
+				if (puzzlecards.get(i - 1 + j * sizeX).getType() == puzzlecards.get(
+						i + (j + 1) * sizeX).getType())
 					return true;
 			}
 		}
@@ -1074,7 +1077,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 	@Override
 	public String getName()
 	{
-		return uid;
+		return name != null ? name : uid;
 	}
 
 	@Override

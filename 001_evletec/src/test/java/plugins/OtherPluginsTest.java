@@ -23,7 +23,9 @@ class OtherPluginsTest {
 
     @AfterEach
     void close() {
-        javax.swing.SwingUtilities.getWindowAncestor(game).dispose();
+        if (game != null) {
+            javax.swing.SwingUtilities.getWindowAncestor(game).dispose();
+        }
     }
 
     void play(SlidePlugin plugin) throws Exception {
@@ -102,5 +104,27 @@ class OtherPluginsTest {
         TestGames.click(game, 400, 240);
         assertEquals(12 * 8, ((java.util.ArrayList<?>) get("fields")).size());
         plugin.paint(new BufferedImage(800, 480, BufferedImage.TYPE_INT_RGB).createGraphics());
+    }
+
+    @Test
+    void defaultEpisodesBunnyIsAnimatedByTheGameThread() throws Exception {
+        plugins.basic.DefaultEpisode episode = new plugins.basic.DefaultEpisode();
+        episode.init();
+        episode.start();
+        episode.keyPressed(KeyEvent.VK_LEFT);
+        episode.timeElapsed(10);
+        Field bunny = episode.getClass().getDeclaredField("bunny");
+        bunny.setAccessible(true);
+        Field animate = plugins.basic.DefaultBunny.class.getDeclaredField("animate");
+        animate.setAccessible(true);
+        Object b = bunny.get(episode);
+        assertTrue(TestGames.waitFor(5, () -> {
+            try {
+                return animate.getBoolean(b);
+            } catch (Exception ex) {
+                return false;
+            }
+        }));
+        evletec.basic.GameThread.removeGameThreadListener((evletec.basic.GameThreadListener) b);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import evletec.basic.GameThreadListener;
 import evletec.basic.SlidePlugin;
+import evletec.basic.SlideTarget;
 import evletec.basic.Slider;
 import evletec.game.SlideGame;
 import evletec.game.TestGames;
@@ -155,8 +156,8 @@ class PuzzleTest {
         play(new Puzzle4(), false, "loss");
     }
 
-    /** a 7 x 6 board, made by generate, with a type of its own on each card has no move; two alike two apart in a row make one */
-    void wideBoardHasARowMove(SlidePlugin p, Runnable generate, BooleanSupplier canMoveCard) throws Exception {
+    /** a board made by generate, with a type of its own on each card: it has no move */
+    void boardWithoutMove(SlidePlugin p, Runnable generate) throws Exception {
         puzzle = p;
         Field slider = p.getClass().getDeclaredField("slider");
         slider.setAccessible(true);
@@ -166,22 +167,79 @@ class PuzzleTest {
         for (PuzzleCard c : cards()) {
             c.setType(100 + c.getPosX() + 10 * c.getPosY());
         }
-        assertFalse(canMoveCard.getAsBoolean());
-        // x 0 and 2 of the last row: moving x 1 out of the way makes them neighbours
+    }
+
+    /** the cards at the given x, y (in pairs) get one type, the others a type of their own */
+    void alike(int... xy) throws Exception {
         for (PuzzleCard c : cards()) {
-            if (c.getPosY() == 5 && (c.getPosX() == 0 || c.getPosX() == 2)) {
-                c.setType(1);
+            c.setType(100 + c.getPosX() + 10 * c.getPosY());
+            for (int i = 0; i < xy.length; i += 2) {
+                if (c.getPosX() == xy[i] && c.getPosY() == xy[i + 1]) {
+                    c.setType(1);
+                }
             }
         }
+    }
+
+    /** two alike two apart in a row make a move, and two alike on either diagonal */
+    void boardHasItsMoves(SlidePlugin p, Runnable generate, BooleanSupplier canMoveCard) throws Exception {
+        boardWithoutMove(p, generate);
+        assertFalse(canMoveCard.getAsBoolean());
+        // x 0 and 2 of the last row: moving x 1 out of the way makes them neighbours
+        alike(0, 5, 2, 5);
         assertTrue(canMoveCard.getAsBoolean());
+        alike(3, 2, 4, 3);
+        assertTrue(canMoveCard.getAsBoolean(), "\\ diagonal");
+        alike(4, 2, 3, 3);
+        assertTrue(canMoveCard.getAsBoolean(), "/ diagonal");
     }
 
     @Test
-    void canMoveCardFindsAMoveOnAWideBoard() throws Exception {
+    void canMoveCardFindsTheMovesOfAWideBoard() throws Exception {
         Puzzle0 puzzle0 = new Puzzle0();
-        wideBoardHasARowMove(puzzle0, () -> puzzle0.generatePuzzle(50, 55, 7, 6, 51, 51, 5, 5, 8, null), puzzle0::canMoveCard);
+        boardHasItsMoves(puzzle0, () -> puzzle0.generatePuzzle(50, 55, 7, 6, 51, 51, 5, 5, 8, null), puzzle0::canMoveCard);
         Puzzle1 puzzle1 = new Puzzle1();
-        wideBoardHasARowMove(puzzle1, () -> puzzle1.generatePuzzle(50, 55, 7, 6, 51, 51, 5, 5, 8, null), puzzle1::canMoveCard);
+        boardHasItsMoves(puzzle1, () -> puzzle1.generatePuzzle(50, 55, 7, 6, 51, 51, 5, 5, 8, null), puzzle1::canMoveCard);
+        Puzzle2 puzzle2 = new Puzzle2();
+        boardHasItsMoves(puzzle2, () -> puzzle2.generatePuzzle(50, 55, 8, 7, 51, 51, 5, 5, 8, null), puzzle2::canMoveCard);
+        Puzzle3 puzzle3 = new Puzzle3();
+        boardHasItsMoves(puzzle3, () -> puzzle3.generatePuzzle(50, 55, 9, 8, 51, 51, 5, 5, 10, null), puzzle3::canMoveCard);
+        Puzzle4 puzzle4 = new Puzzle4();
+        boardHasItsMoves(puzzle4, () -> puzzle4.generatePuzzle(50, 55, 11, 8, 51, 51, 5, 5, 12, null), puzzle4::canMoveCard);
+    }
+
+    /** a board without move, while the puzzle plays a step: it ends as at the door, by its conditions, its target carries the points */
+    void endsWithoutMove(SlidePlugin p, Runnable generate, String expected) throws Exception {
+        boardWithoutMove(p, generate);
+        SlideTarget win = new SlideTarget("w", "win", "updateSlide", new Object[]{"w", 7, "win"});
+        SlideTarget loss = new SlideTarget("l", "loss", "updateSlide", new Object[]{"l", 3, "loss"});
+        p.setTarget(win);
+        p.setTarget(loss);
+        Field mousedisabled = p.getClass().getDeclaredField("mousedisabled");
+        mousedisabled.setAccessible(true);
+        mousedisabled.set(p, true);
+        for (int i = 0; i < 3 && !(Boolean) field("gamestop"); i++) {
+            ((GameThreadListener) p).timeElapsed(10);
+        }
+        assertTrue((Boolean) field("gamestop"));
+        SlideTarget target = expected.equals("win") ? win : loss;
+        assertSame(target, p.getTarget(), p.getClass().getSimpleName());
+        assertNotEquals(expected.equals("win") ? 7 : 3, target.getValues()[1]);
+    }
+
+    @Test
+    void noMoveLeftEndsThePuzzle() throws Exception {
+        // Puzzle0 has no conditions: each of its ends is won
+        Puzzle0 puzzle0 = new Puzzle0();
+        endsWithoutMove(puzzle0, () -> puzzle0.generatePuzzle(50, 55, 6, 6, 51, 51, 5, 5, 8, null), "win");
+        Puzzle1 puzzle1 = new Puzzle1();
+        endsWithoutMove(puzzle1, () -> puzzle1.generatePuzzle(50, 55, 7, 6, 51, 51, 5, 5, 8, null), "loss");
+        Puzzle2 puzzle2 = new Puzzle2();
+        endsWithoutMove(puzzle2, () -> puzzle2.generatePuzzle(50, 55, 8, 7, 51, 51, 5, 5, 8, null), "loss");
+        Puzzle3 puzzle3 = new Puzzle3();
+        endsWithoutMove(puzzle3, () -> puzzle3.generatePuzzle(50, 55, 9, 8, 51, 51, 5, 5, 10, null), "loss");
+        Puzzle4 puzzle4 = new Puzzle4();
+        endsWithoutMove(puzzle4, () -> puzzle4.generatePuzzle(50, 55, 11, 8, 51, 51, 5, 5, 12, null), "loss");
     }
 
     @Test

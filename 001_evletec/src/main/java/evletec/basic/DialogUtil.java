@@ -3,6 +3,7 @@ package evletec.basic;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Random;
@@ -26,7 +27,9 @@ public class DialogUtil {
         try {
             System.out.println("DialogUtil.load -> " + language + " \npath = " + path + "/" + language + ".config.xml");
             File f = new File(path + "/" + language + ".config.xml");
-            dialogs.loadFromXML(f.exists() ? new FileInputStream(f) : classloader.getResourceAsStream(path + "/" + language + ".config.xml"));
+            try (InputStream in = f.exists() ? new FileInputStream(f) : classloader.getResourceAsStream(path + "/" + language + ".config.xml")) {
+                dialogs.loadFromXML(in);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -35,7 +38,9 @@ public class DialogUtil {
     public void save(String path) {
         try {
             System.out.println("DialogUtil.save -> " + language);
-            dialogs.storeToXML(new FileOutputStream(path + "/" + language + ".config.xml"), "Dialog:" + language, "ISO-8859-1");
+            try (FileOutputStream out = new FileOutputStream(path + "/" + language + ".config.xml")) {
+                dialogs.storeToXML(out, "Dialog:" + language, "ISO-8859-1");
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -100,7 +105,9 @@ public class DialogUtil {
 
             File f = new File(path + "/" + newLanguage + ".config.xml");
             if (f.exists()) {
-                nlp.load(new FileInputStream(path + "/" + newLanguage + ".config.xml"));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    nlp.loadFromXML(in);
+                }
             }
             Enumeration key = nlp.propertyNames();
             String k = "";

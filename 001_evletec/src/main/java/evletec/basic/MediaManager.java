@@ -78,6 +78,8 @@ public class MediaManager {
     }
 
     public static void loopSound(String key) {
+        //eine laufende Schleife unter dem Schluessel zuerst stoppen, sonst liesse sie sich nicht mehr stoppen
+        stopSound(key);
         play(key, true);
     }
 
@@ -117,7 +119,9 @@ public class MediaManager {
         }
         try {
             new File(dir + "/" + name).mkdirs();
-            p.storeToXML(new FileOutputStream(dir + "/" + name + "/media.xml"), "", "ISO-8859-1");
+            try (FileOutputStream out = new FileOutputStream(dir + "/" + name + "/media.xml")) {
+                p.storeToXML(out, "", "ISO-8859-1");
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -160,8 +164,9 @@ public class MediaManager {
 
         String path;
         boolean loop;
-        boolean stopped = false;
-        Player player;
+        //stopSound kommt aus einem anderen Thread
+        volatile boolean stopped = false;
+        volatile Player player;
 
         Sound(String path, boolean loop) {
             this.path = path;
@@ -173,6 +178,10 @@ public class MediaManager {
             do {
                 try (FileInputStream in = new FileInputStream(path)) {
                     player = new Player(new BufferedInputStream(in));
+                    //vor dem ersten Abspielen gestoppt: quit hat noch keinen Player gesehen
+                    if (stopped) {
+                        return;
+                    }
                     player.play();
                 } catch (Exception ex) {
                     System.out.println("MediaManager.Sound -> " + ex + " : " + path);

@@ -215,7 +215,7 @@ public class SlideAnimation implements GameThreadListener {
         
         try {
             System.out.println("SlideAnimation.save -> " + filepath );
-            p.storeToXML(new FileOutputStream( new File(filepath)), "", "ISO-8859-1");
+            try (FileOutputStream out = new FileOutputStream( new File(filepath))) { p.storeToXML(out, "", "ISO-8859-1"); }
         } catch (Exception ex) {
             System.out.println(ex + " @ SlideAnimaton.save ->" + filepath + "," + filename );
         }

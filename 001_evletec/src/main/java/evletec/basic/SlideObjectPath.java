@@ -193,6 +193,8 @@ public class SlideObjectPath implements Dumpable, GameThreadListener {
     }    
 
     public void start(Slide slide){
+        // a path started again while it runs begins anew from the object's own image
+        if (isRunning) stop();
         slideObject = slide.getSlideObject(slideObject_ref);
         old_image_ref = slideObject.getImage_ref();
         slideObject.setImage_ref(image_ref);

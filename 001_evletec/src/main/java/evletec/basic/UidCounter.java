@@ -26,7 +26,7 @@ public class UidCounter
             {
                 identifiers.remove(identifiers);
                 identifiers = new ArrayList<String>();
-                p.loadFromXML(new FileInputStream(file));
+                try (FileInputStream in = new FileInputStream(file)) { p.loadFromXML(in); }
                 String s[] = p.getProperty("UIDs").split(",");
                 for(int i=0; i<s.length; i++)
                 {
@@ -47,10 +47,10 @@ public class UidCounter
             String s = "";
             for(int i=0; i<identifiers.size(); i++)
             {
-                s += ","+identifiers.get(i);
+                s += (i > 0 ? "," : "")+identifiers.get(i);
             }
             p.setProperty("UIDs", s);
-            p.storeToXML(new FileOutputStream(file), "", "UTF-16");
+            try (FileOutputStream out = new FileOutputStream(file)) { p.storeToXML(out, "", "UTF-16"); }
         }catch(Exception ex){}
     } // -- save
 

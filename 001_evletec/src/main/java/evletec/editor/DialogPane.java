@@ -286,6 +286,9 @@ class DialogPane extends JPanel implements ActionListener
             }
             jl_to.setText("'" + s + "'");
             index_from = 0;
+            jtf_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
+            jtf_lan_to.setText(dutil_to.getProperty(keys_from.get(index_from)));
+            jl_of.setText((index_from+1)+" of "+dutil_from.size());
         }
         else if(com.equals("load language file") == true)
         {
@@ -315,6 +318,9 @@ class DialogPane extends JPanel implements ActionListener
                     Enumeration ekeys = dialogutil.getDialogKeys();
                     String s = null;
                     keys_from = new ArrayList<String>();
+                    // the dialogs of this file only; its translation begins anew
+                    dutil_from = new Properties();
+                    dutil_to = new Properties();
                     while(ekeys.hasMoreElements())
                     {
                         s = (String)ekeys.nextElement();
@@ -330,7 +336,7 @@ class DialogPane extends JPanel implements ActionListener
 
                     jtf_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
                     jl_of.setText((index_from+1)+" of "+dutil_from.size());
-                }catch(Exception ex){}
+                }catch(Exception ex){ex.printStackTrace();}
             }
         }
         else if(com.equals("save") == true)

@@ -179,7 +179,7 @@ public class HelpPane
                 jep_document.setText(searcher.search(pindices, s));
                 jep_document.setCaretPosition(0);
               } catch(Throwable th){
-                System.out.println(" throws fileinputstream of hyperlink");
+                System.out.println(" throws fileinputstream of hyperlink: " + th);
               }
           }
         }
@@ -355,9 +355,9 @@ public class HelpPane
       fos.write(index.getBytes());
       fos.flush();
       fos.close();
-      pindices
-          .storeToXML(new FileOutputStream("htmlhelp/indices.config"), "",
-          "ISO-8859-1");
+      try (FileOutputStream fos_indices = new FileOutputStream("htmlhelp/indices.config")) {
+        pindices.storeToXML(fos_indices, "", "ISO-8859-1");
+      }
 
       // the same address again: the pane reads it anew only without its old one
       jep_index.getDocument().putProperty(Document.StreamDescriptionProperty, null);
@@ -462,6 +462,7 @@ public class HelpPane
       jep_document.repaint();
 
     }catch(Exception ex){
+      ex.printStackTrace();
     }
   }
 }

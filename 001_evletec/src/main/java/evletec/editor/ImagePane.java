@@ -710,7 +710,7 @@ class ImagePane extends JComponent implements ActionListener
 		   {
 			   ex.printStackTrace();
 			   System.out.println("ImagePane.actionPerformed -> no SlideTarget added to "+
-					              currentSlideObject.toString());
+					              slide.getPlugin());
 		   }
 	   }else
 	   if(com.equals("plugin name"))
@@ -848,7 +848,7 @@ class ImagePane extends JComponent implements ActionListener
    * @param f File
    * @param path String
    */
-  void saveFile(File f, String path)
+  void saveFile(File f, String path) throws Exception
   {
    try
    {
@@ -868,7 +868,7 @@ class ImagePane extends JComponent implements ActionListener
 	fos.flush();
 	fos.close();
 		   
-   }catch(Exception ex){ex.printStackTrace();}
+   }catch(Exception ex){ex.printStackTrace(); throw ex;}
   }
   
   /**
@@ -923,6 +923,8 @@ class ImagePane extends JComponent implements ActionListener
     {
      if(pressed)
      {
+      // each release ends the press, also where a popup or dialog returns early
+      pressed = false;
       if (me.isMetaDown() )
       {
       	// plugin

@@ -100,7 +100,7 @@ import javax.swing.border.LineBorder;
           x = me.getX();
           y = me.getY();
           openSlidePopup(x,y);
-        } else if( dragged ){
+        } else {
           pressed = false;
           dragged = false;
           x = 0;

@@ -92,7 +92,9 @@ class OverviewPane extends JPanel {
         }
         try {
             new File(path).mkdirs();
-            p.storeToXML(new FileOutputStream(path + "/overview.xml"), "overview", "ISO-8859-1");
+            try (FileOutputStream out = new FileOutputStream(path + "/overview.xml")) {
+                p.storeToXML(out, "overview", "ISO-8859-1");
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -435,7 +435,7 @@ public class SlideAnimationPane extends JPanel implements ActionListener{
 		animation.setImage_keys( image_keys );
 	}
 
-	void saveFile(File f, String path ){
+	void saveFile(File f, String path ) throws Exception{
 
 		try{
 			FileInputStream fis = new FileInputStream( f );
@@ -455,6 +455,7 @@ public class SlideAnimationPane extends JPanel implements ActionListener{
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

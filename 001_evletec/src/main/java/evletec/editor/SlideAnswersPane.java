@@ -17,7 +17,7 @@ import java.awt.event.ActionListener;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -35,7 +35,8 @@ import javax.swing.JTextField;
 
 class SlideAnswersPane extends JPanel {
 
-    Hashtable<String, SingleAnswerPane> hash_answers = new Hashtable<String, SingleAnswerPane>();
+    // in the order the answers were added
+    LinkedHashMap<String, SingleAnswerPane> hash_answers = new LinkedHashMap<String, SingleAnswerPane>();
     Slide slide;
     Slider slider;
     SlideAnswersPane ap;
@@ -61,8 +62,8 @@ class SlideAnswersPane extends JPanel {
         hash_answers.put("remove answer_" + a.getUID(), sap_answer);
         add(sap_answer);
         this.setPreferredSize(new Dimension(600, (int) this.getPreferredSize().getHeight() + 24));
-        this.setMaximumSize(new Dimension(800, (int) this.getPreferredSize().getHeight() + 24));
-        this.setMinimumSize(new Dimension(600, (int) this.getPreferredSize().getHeight() + 24));
+        this.setMaximumSize(new Dimension(800, (int) this.getPreferredSize().getHeight()));
+        this.setMinimumSize(new Dimension(600, (int) this.getPreferredSize().getHeight()));
 
     }
 
@@ -73,13 +74,13 @@ class SlideAnswersPane extends JPanel {
         }
         remove(sap);
         this.setPreferredSize(new Dimension(600, (int) this.getPreferredSize().getHeight() - 24));
-        this.setMaximumSize(new Dimension(800, (int) this.getPreferredSize().getHeight() - 24));
-        this.setMinimumSize(new Dimension(600, (int) this.getPreferredSize().getHeight() - 24));
+        this.setMaximumSize(new Dimension(800, (int) this.getPreferredSize().getHeight()));
+        this.setMinimumSize(new Dimension(600, (int) this.getPreferredSize().getHeight()));
     }
 
     public ArrayList<SlideAnswer> getAnswers() {
         ArrayList<SlideAnswer> ala = new ArrayList<SlideAnswer>();
-        Enumeration en = hash_answers.keys();
+        Enumeration en = java.util.Collections.enumeration(hash_answers.keySet());
         String k = "";
         String s = "";
         SlideAnswer a = null;
@@ -280,10 +281,9 @@ class SlideAnswersPane extends JPanel {
                     try {
                         st = buildTarget(slider, com);
                     } catch (Exception ex) {
-                        st.setValues(new Object[]{
-                                    st.getUID(),
-                                    _points
-                                });
+                        // dismissed or failed: the answer keeps its target
+                        ex.printStackTrace();
+                        return;
                     }
                 }
 
@@ -332,7 +332,7 @@ class SlideAnswersPane extends JPanel {
                     }
                     _command = (String) jcb_commands.getSelectedItem();
                     if (_opt == 1) {
-                        return null;
+                        throw new Exception("No SlideTarget");
                     }
                 }
                 if (_command.equals("pick up")) {
@@ -575,7 +575,7 @@ class SlideAnswersPane extends JPanel {
             }
             uid_with = ((SlideObjectWrapper) jcb_uid_with.getSelectedItem()).getUID();
             uid_combine = ((SlideObjectWrapper) jcb_uid_combine.getSelectedItem()).getUID();
-            uid_change = ((SlideObjectWrapper) jcb_uid_change.getSelectedItem()).getUID();
+            uid_change = jcb_uid_change.getSelectedItem() == null ? null : ((SlideObjectWrapper) jcb_uid_change.getSelectedItem()).getUID();
             delete_with = jrb_delete_with.isSelected();
             delete_combine = jrb_delete_combine.isSelected();
             System.out.println("combineWith -> " + _points + ", " + uid_combine + ", " + delete_combine + ", " + uid_with + ", " + delete_with + ", " + uid_change);

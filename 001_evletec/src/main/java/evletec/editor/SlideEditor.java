@@ -358,6 +358,7 @@ class SlideEditor extends JPanel implements ActionListener {
             overview.addSlide(slide, slider.getSize()*10+10, slider.getSize()*10+10);
         } else if (com.equals("remove slide")) {
             SlideEditorPane sep = (SlideEditorPane)jtp_slides.getSelectedComponent();
+            if (sep == null) return;
             slider.removeSlide(sep.slide);
             jtp_slides.remove(sep);
             
@@ -622,8 +623,14 @@ class SlideEditor extends JPanel implements ActionListener {
             }
             String gametitle = jtf.getText();
             if (opt == 1 || gametitle == null || gametitle.trim().equals("")) return;
+            String oldtitle = slider.getTitle().replace(" ", "_");
 			DialogUtil.addTitleDialog(gametitle, gametitle);
             slider.setTitle(gametitle);
+            // the imported media go with the project into the folder of its new title
+            for (String key : mediamanager.getAllKeys()) {
+                String folder = key.endsWith(".mp3") ? "sounds" : "images";
+                saveFile(new File("projects/"+oldtitle+"/"+folder+"/"+key), "projects", folder);
+            }
 		} else if (com.equals("print overview")) {
 			if (slider == null) return;
 			PrintUtilities.printComponent(overview);
@@ -710,7 +717,7 @@ class SlideEditor extends JPanel implements ActionListener {
 			mediamanager.load("projects", filename);
             addSlideTabs();
             if (slider.getCurrentSlide() != null) {
-                jtp_slides.setSelectedComponent(jtp_slides.getComponentAt(jtp_slides.indexOfTab(slider.getCurrentSlide().toString().substring(0, 10))));
+                jtp_slides.setSelectedIndex(slider.getSlides().indexOf(slider.getCurrentSlide()));
             }
             overview.setSlider(slider, "projects/"+filename+"/");
 			Slider.uidCounter.load("projects/"+filename);
@@ -854,6 +861,8 @@ class SlideEditor extends JPanel implements ActionListener {
         slider.save("projects/"+slider.getTitle().replace(" ", "_"));
         dialogs.save("projects/"+slider.getTitle().replace(" ", "_"));
 		mediamanager.save("projects", slider.getTitle().replace(" ", "_"));
+        overview.saveOverview("projects/"+slider.getTitle().replace(" ", "_"));
+		Slider.uidCounter.save("projects/"+slider.getTitle().replace(" ", "_"));
 
 		dialog.setVisible(false);
         dialog.dispose();

@@ -38,7 +38,7 @@ class SlideEditorObjectPathPane extends JPanel implements ActionListener{
         jrb_reverse = new JRadioButton();
         jrb_reverse.setSelected(true);
         jrb_loop = new JRadioButton();
-        jrb_reverse.setSelected(false);
+        jrb_loop.setSelected(false);
         JButton jb_load = new JButton("load");
         jb_load.addActionListener(this);
         JButton jb_edit = new JButton("edit");
@@ -73,7 +73,9 @@ class SlideEditorObjectPathPane extends JPanel implements ActionListener{
         
     }
     public int getStepwidth(){
-        return new Integer((String)jcb_stepwidth.getSelectedItem());
+        // the empty entry is no step width: 0, which the caller refuses
+        String stepwidth = (String)jcb_stepwidth.getSelectedItem();
+        return stepwidth.equals("") ? 0 : new Integer(stepwidth);
     }
     public void setStepwidth(int stepwidth){
         

@@ -124,9 +124,10 @@ class SlideEditorPane extends JPanel implements ActionListener,
 					jta_desc.getText()));
 			slide.setQuestion(DialogUtil.addDialog(slide.getQuestion(),
 					jta_question.getText()));
-			slide.setTimeout(new Integer(jtf_timeout.getText()));
+			// an empty or unfinished timeout keeps the one the slide has
+			try { slide.setTimeout(new Integer(jtf_timeout.getText())); } catch (NumberFormatException nfe) { }
 
-			Enumeration en = ap_answers.hash_answers.keys();
+			Enumeration en = java.util.Collections.enumeration(ap_answers.hash_answers.keySet());
 			String k = "";
 			String s = "";
 			SlideAnswer a = null;

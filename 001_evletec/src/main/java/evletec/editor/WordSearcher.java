@@ -46,7 +46,7 @@ class WordSearcher  {
 
 		String word = null;
 		String link = null;
-		String[] c = content.split("<!--text-->");
+		String[] c = content.split("<!--text-->", 2);
 		// create a small copy of the content: the lower cases
 		String contentsmall = c[1].toLowerCase();
 		// loop over all indices
@@ -61,7 +61,8 @@ class WordSearcher  {
 			// as long as indexOf finds a match
 			while((lastIndex = contentsmall.indexOf(word, lastIndex)) != -1) {
 				int endIndex = lastIndex + wordSize;
-				if (lastIndex > 0 &&
+				// not inside a link inserted for an earlier word
+				if (contentsmall.lastIndexOf("<a ", lastIndex) <= contentsmall.lastIndexOf("</a>", lastIndex) &&
 					!containsIndex(contentsmall.substring(lastIndex), word, words)) {
 					String _begin = c[1].substring(0, lastIndex);
 					String _end = c[1].substring(endIndex);
@@ -80,7 +81,7 @@ class WordSearcher  {
 			}
 		}
 
-		return (c[0] + c[1]);
+		return (c[0] + "<!--text-->" + c[1]);
 	}
 
 	/**
@@ -97,7 +98,7 @@ class WordSearcher  {
 	{
 		Iterator iter = words.iterator();
 		while (iter.hasNext()) {
-			String w = (String)iter.next();
+			String w = ((String)iter.next()).toLowerCase();
 			// not allowed to find the same word
 			if (w.equals(word))
 				break;

@@ -90,6 +90,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
                 @Override
                 public void windowClosing(WindowEvent e)
                 {
+                    GameThread.removeGameThreadListener(SlideGame.this);
                     if(mediamanager.hasSound("music.mp3"))
                     {
                         mediamanager.stopSound("music.mp3");
@@ -166,13 +167,14 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
         Graphics g = getGraphics();
         if(s == null) return list;
 
-        s = s.replace("\n", " [br] \n");
+        s = s.replace("\n", " [br] ");
         String[] txt = s.split(" ");
         s = "";
         int width = 760;
         int w = 0, h, height;
         SlideGamePane slidepane = this.slidepane;
         FontMetrics fm = g.getFontMetrics(slidepane.getBoldFont());
+        g.dispose();
         h = fm.getLeading() + fm.getAscent() + fm.getDescent();
         height = h;
 
@@ -245,7 +247,12 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
 
     public void timeElapsed(long timeElapsed)
     {
-        this.paintComponent(this.getGraphics());
+        Graphics g = this.getGraphics();
+        this.paintComponent(g);
+        if(g != null)
+        {
+            g.dispose();
+        }
     }
 
     public int getFrequenceTime()
@@ -261,6 +268,9 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
     @Override
     public void paintComponent(Graphics g)
     {
+        // the game thread paints into the same image: one at a time
+        synchronized(GameThread.class)
+        {
         if(g == null)
         {
             return;
@@ -276,7 +286,9 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
         offg = offi.getGraphics();
         Graphics2D g2d = (Graphics2D) offg;
         slidepane.paint(g2d);
+        offg.dispose();
         g.drawImage(offi, 0, 0, this);
+        }
     }
 
     public void load(String path, String filename)
@@ -310,9 +322,8 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
         if(!file.exists())
         {
             // unpack the games from resources.jar first
-            try
+            try (JarFile jar = new JarFile(new File("resources.jar"), true, JarFile.OPEN_READ))
             {
-                JarFile jar = new JarFile(new File("resources.jar"), true, JarFile.OPEN_READ);
                 Enumeration<JarEntry> e = jar.entries();
                 System.out.println("resources.jar.files -> " + jar.size());
                 while(e.hasMoreElements())
@@ -325,7 +336,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
                         entryFile.mkdirs();
                         continue;
                     }
-                    new File(entryFile.getPath().substring(0, entryFile.getPath().lastIndexOf(File.separator))).mkdirs();
+                    if(entryFile.getParentFile() != null) entryFile.getParentFile().mkdirs();
                     InputStream input = jar.getInputStream(entry);
                     FileOutputStream fos = new FileOutputStream(entryFile);
                     while(input.available() > 0)

@@ -21,6 +21,7 @@ import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
@@ -55,13 +56,13 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 		this.slidegame = actionlistener;
 		try
 		{				
-			font = Font.createFont(Font.PLAIN, getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf"));
+			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { font = Font.createFont(Font.PLAIN, in); }
 			font = font.deriveFont(Font.PLAIN, 13);
 
-			smfont = Font.createFont(Font.PLAIN, getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf"));
+			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { smfont = Font.createFont(Font.PLAIN, in); }
 			smfont = smfont.deriveFont(Font.PLAIN, 10);
 
-			bfont = Font.createFont(Font.PLAIN, getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf"));
+			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { bfont = Font.createFont(Font.PLAIN, in); }
 			bfont = bfont.deriveFont(Font.BOLD, 13);
 		} catch (Exception ex)
 		{
@@ -184,7 +185,7 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 			g2.fillRect(0, 0, getWidth(), getHeight());
 			if (MediaManager.getImage("hasen_halloween_titel.jpg") != null)
 				g2.drawImage(MediaManager
-						.getImage("hasen_halloween_titel.jpg"), 800, 480, this);
+						.getImage("hasen_halloween_titel.jpg"), 0, 0, 800, 480, this);
 		} else
 		{
 			g2.setFont(font);
@@ -272,7 +273,7 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 			g2.setColor(Color.black);
 			g2.drawRoundRect(205, 220, 390, 42, 25, 25);
 			
-			g2.drawString("Einen kleinen Moment noch...", 225, 410);
+			g2.drawString("Einen kleinen Moment noch...", 225, 246);
 		}
 	}
 
@@ -395,6 +396,8 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 			if (slider == null)
 			{
 				showdialog = true;
+				// one frame with the message before the loading holds this thread
+				slidegame.timeElapsed(0);
 				slidegame.load(SlideOptions.PATH, SlideOptions.FILENAME);
 				pressed = false;
 				showdialog = false;

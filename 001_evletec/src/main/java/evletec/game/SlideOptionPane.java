@@ -1,6 +1,7 @@
 package evletec.game;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -40,6 +41,12 @@ class SlideOptionPane implements ActionListener {
 	 */
   public static int showOptionDialog(JLayeredPane jf, JComponent [] jcomps,
                                   String title, String [] options, String defaultoption){
+  	/// die gewählte Option wird einmal zurückgegeben, dann beginnt ein neuer Dialog
+  	if(value >= 0){
+  		int chosen = value;
+  		value = -1;
+  		return chosen;
+  	}
   	if(dialog == null){
   		sop = new SlideOptionPane();
   		/// Panel mit dem BorderlLayout
@@ -74,6 +81,7 @@ class SlideOptionPane implements ActionListener {
   		/// "_jp" -> Center,(hat die volle Breite)
   		dialog.add(_jp, BorderLayout.CENTER);
   		/// das Panel "dialog" soll in der Mitte des JLayered stehen
+  		dialog.setSize(dialog.getPreferredSize());
   		dialog.setBounds((jf.getWidth() / 2) - (dialog.getWidth() / 2),
 			          (jf.getHeight() / 2) - (dialog.getHeight() / 2),
 			          dialog.getWidth(),
@@ -92,6 +100,9 @@ class SlideOptionPane implements ActionListener {
 			if(com.equals(options[i])){
 				value = i;
 				/// um ggf. mehrfach die Option anzuzeigen
+				Container layered = dialog.getParent();
+				layered.remove(dialog);
+				layered.repaint();
 				dialog = null;
 				holder = null;
 			}

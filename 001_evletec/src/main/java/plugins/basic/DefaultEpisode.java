@@ -1,5 +1,6 @@
 package plugins.basic;
 
+import evletec.basic.GameThread;
 import evletec.basic.SlideTarget;
 import evletec.basic.Slider;
 
@@ -96,6 +97,7 @@ public class DefaultEpisode extends Episode {
         currentfloor = new Floor(posX - 70, height - 10, posX + width + 70, height + 10);
         currentceiling = new Ceiling(posX - 70, -50, posX + width + 70, 10);
         bunny = new DefaultBunny(posX, height - 120, posX, posX + width);
+        GameThread.addGameThreadListener(bunny, bunny.getFrequenceTime());
 
     }
 
@@ -130,9 +132,11 @@ public class DefaultEpisode extends Episode {
             f = flowers.get(i);
             if (f.intersects(bunny.getBounds())) {
                 flowers.remove(f);
+                i--;
                 points += f.getValue();
             } else if (f.getPosY() + f.getHeight() > currentfloor.getPosY()) {
                 flowers.remove(f);
+                i--;
                 points -= (f.getValue() / 2);
             } else {
                 f.move();

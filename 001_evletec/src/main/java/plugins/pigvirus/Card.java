@@ -168,7 +168,7 @@ class Card
 		if (moveable)
 		{
 			mc = 0xFFFF9900;
-			mc = 0x33DD6600;
+			bg = 0x33DD6600;
 		}
 		if (MediaManager.getImage(image_ref) == null)
 		{

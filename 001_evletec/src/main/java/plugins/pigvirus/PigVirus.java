@@ -77,7 +77,7 @@ public class PigVirus implements GameThreadListener, SlidePlugin {
 
     public void init(int level, int sX, int sY, int pnts, int maxPnts, int bonusAmount ) {
         sizeX=sX;
-        sizeY=sX;
+        sizeY=sY;
         cards=new Card[sizeX*sizeY];
         clicks=0;
         cardCounter=0;
@@ -318,6 +318,8 @@ public class PigVirus implements GameThreadListener, SlidePlugin {
                 }
             }
         }
+        // matches of the board as it is made count for nothing
+        if (init) { zerocounter=0; playBonus=false; if (bonus!=null) java.util.Arrays.fill(bonus, 0); }
         return cards;
     }
     // finds if no posible change is posible in the current array
@@ -550,7 +552,7 @@ public class PigVirus implements GameThreadListener, SlidePlugin {
     @Override
     public void timeElapsed(long t) {
 
-        if (playBonus) if (MediaManager.hasSound("bonus")) MediaManager.playSound("bonus");
+        if (playBonus) { playBonus=false; if (MediaManager.hasSound("bonus")) MediaManager.playSound("bonus"); }
 
         switch (step) {
             case 1:
@@ -735,8 +737,9 @@ public class PigVirus implements GameThreadListener, SlidePlugin {
 
                 break;
             case 15: // check for follow-up matches
-                for (int i=0;i<cards.length;i++) {
-                    crc+=checkRows(cards[i].x, cards[i].y);
+                // (i,i) scans row i and column i: each once on the square board
+                for (int i=0;i<Math.min(sizeX,sizeY);i++) {
+                    crc+=checkRows(i, i);
                     if (levelpoints+crc*30-zerocounter*20>=maxPoints) {
                         i=cards.length;
                     }

@@ -50,7 +50,7 @@ public class Puzzle extends JComponent implements SlidePlugin
 		ArrayList<String> list = new ArrayList<>();
 		if (s == null)
 			return list;
-		s = s.replace("\n", " [br] \n");
+		s = s.replace("\n", " [br] ");
 		String[] txt = s.split(" ");
 		s = "";
 		int width = 450;

@@ -60,4 +60,17 @@ class MediaManagerTest {
             assertNotNull(jar.getEntry(dir + "/games/G/G.xml"));
         }
     }
+
+    @Test
+    void soundLoopedAgainStopsItsFirstLoop() throws Exception {
+        String path = tempDir() + "/loop.mp3";
+        Files.write(Paths.get(path), new byte[64]);
+        MediaManager.loadSound(path, "loop.mp3");
+        MediaManager.loopSound("loop.mp3");
+        MediaManager.Sound first = MediaManager.playing.get("loop.mp3");
+        MediaManager.loopSound("loop.mp3");
+        assertTrue(first.stopped);
+        MediaManager.stopSound("loop.mp3");
+        assertTrue(MediaManager.playing.isEmpty());
+    }
 }

@@ -66,4 +66,16 @@ class SliderTargetsTest {
         assertTrue(start.getSlideObject("key_uid").getPosX() > 10);
         path.stop();
     }
+
+    @Test
+    void pathStartedAgainWhileItRunsGivesTheObjectItsImageBack() {
+        SlideObject key = start.getSlideObject("key_uid");
+        key.setImage_ref("key.png");
+        start.getPath("path_uid").setImage_ref("walk.ani.xml");
+        slider.showObjectPath("p_uid", 0, "path_uid");
+        slider.showObjectPath("p_uid", 0, "path_uid");
+        assertEquals("walk.ani.xml", key.getImage_ref());
+        start.getPath("path_uid").stop();
+        assertEquals("key.png", key.getImage_ref());
+    }
 }

@@ -18,6 +18,8 @@ import evletec.game.SlideGame;
 import evletec.game.TestGames;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -27,6 +29,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Properties;
 import java.util.jar.JarFile;
 
@@ -75,7 +78,10 @@ class SlideEditorTest {
         assertEquals("start", DialogUtil.getDialog(slider.getSlides().get(0).getTitle()));
         editor.overview.components.get(1).setPosition(200, 150);
         editor.save();
+        // clean up writes the project anew, its overview and identifiers too
+        command(editor, "clean up");
         assertTrue(new File("projects/Saved_Game/overview.xml").exists());
+        assertTrue(new File("projects/Saved_Game/uidcounter.xml").exists());
         assertTrue(new File("projects/Saved_Game/de.config.xml").exists());
 
         // what load() does behind its list of projects
@@ -162,6 +168,18 @@ class SlideEditorTest {
         p.loadFromXML(Files.newInputStream(new File(dir, "en.config.xml").toPath()));
         assertEquals("Hello", p.getProperty("start"));
         assertEquals("World", p.getProperty("credits"));
+        // another language, chosen on the second dialog, begins at the first
+        SwingUtilities.invokeAndWait(() -> TestGames.find(pane, JComboBox.class).setSelectedItem("fr"));
+        assertEquals("1 of 2", pane.jl_of.getText());
+        String first = pane.dutil_from.getProperty(pane.keys_from.get(0));
+        assertEquals(first, pane.jtf_lan_from.getText());
+        assertEquals(first, pane.jtf_lan_to.getText());
+        // a second file: just its dialogs
+        Properties it = new Properties();
+        it.setProperty("end", "Fine");
+        it.storeToXML(new FileOutputStream(new File(dir, "it.config.xml")), null);
+        choose(inThread(() -> command(pane, "load language file")), new File(dir, "it.config.xml"));
+        assertEquals("1 of 1", pane.jl_of.getText());
     }
 
     @Test
@@ -262,9 +280,13 @@ class SlideEditorTest {
         });
         Thread job = inThread(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, 0, 0, 369, 60, 1, false, MouseEvent.BUTTON1)));
         SlideEditorObjectPathPane seopp = showing(SlideEditorObjectPathPane.class);
+        SwingUtilities.invokeAndWait(() -> seopp.jcb_stepwidth.setSelectedItem(""));
+        // the empty entry is no step width, which the pane refuses
+        assertEquals(0, seopp.getStepwidth());
         SwingUtilities.invokeAndWait(() -> {
             seopp.jtf_name.setText("walk.ani.xml");
             seopp.jcb_stepwidth.setSelectedItem("50");
+            seopp.jrb_reverse.setSelected(false);
         });
         answer(job, "okay");
         SlideObjectPath path = slide.getPaths().get(0);
@@ -341,7 +363,12 @@ class SlideEditorTest {
         Properties index = new Properties();
         index.setProperty("slide", "slide.htm");
         String page = new WordSearcher().search(index, "<h1>slide</h1><!--text--> a Slide and slides");
-        assertEquals("<h1>slide</h1> a <a href=\"slide.htm\">Slide</a> and <a href=\"slide.htm\">slide</a>s", page);
+        assertEquals("<h1>slide</h1><!--text--> a <a href=\"slide.htm\">Slide</a> and <a href=\"slide.htm\">slide</a>s", page);
+        // a longer key in capitals, a word at the start of the text, a key in the link's address, a second marker
+        index.setProperty("Slide Show", "show.htm");
+        index.setProperty("htm", "htm.htm");
+        page = new WordSearcher().search(index, "<!--text-->Slide show and htm<!--text--> end");
+        assertEquals("<!--text--><a href=\"show.htm\">Slide show</a> and <a href=\"htm.htm\">htm</a><!--text--> end", page);
     }
 
     @Test
@@ -351,5 +378,160 @@ class SlideEditorTest {
         assertTrue(filter.accept(new File("target")));
         assertTrue(filter.accept(new File("a.PNG")));
         assertFalse(filter.accept(new File("a.jpg")));
+    }
+
+    /** the option dialog that shows after the given one */
+    static JOptionPane next(JOptionPane last) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            JOptionPane pane = showing(JOptionPane.class);
+            if (pane != last) {
+                return pane;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no next dialog");
+    }
+
+    /** a click on the option of the pane until its dialog closes (the pane resets its value once shown) */
+    static void press(JOptionPane pane, String option) throws Exception {
+        for (int i = 0; i < 50 && pane.isShowing(); i++) {
+            SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+            Thread.sleep(100);
+        }
+    }
+
+    /** the components of the given class below c, in their order */
+    static <T> ArrayList<T> all(Component c, Class<T> type, ArrayList<T> found) {
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                all(child, type, found);
+            }
+        }
+        return found;
+    }
+
+    void mouse(ImagePane pane, int id, int x, int y) {
+        pane.dispatchEvent(new MouseEvent(pane, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    void aClickWithoutDragLeavesTheNextObjectItsOwnCorner() throws Exception {
+        Slider slider = newGame("Object Game");
+        ImagePane pane = ((SlideEditorPane) editor.jtp_slides.getComponentAt(0)).imagepane;
+        SwingUtilities.invokeAndWait(() -> {
+            mouse(pane, MouseEvent.MOUSE_PRESSED, 150, 140);
+            mouse(pane, MouseEvent.MOUSE_RELEASED, 150, 140);
+            mouse(pane, MouseEvent.MOUSE_PRESSED, 20, 20);
+            mouse(pane, MouseEvent.MOUSE_DRAGGED, 60, 80);
+        });
+        answer(inThread(() -> mouse(pane, MouseEvent.MOUSE_RELEASED, 60, 80)), "okay");
+        assertEquals(new java.awt.Rectangle(40, 40, 80, 120), slider.getSlides().get(0).getSlideObjects().get(0).getBounds());
+    }
+
+    @Test
+    void gameTitleTakesTheImportedImageAlong() throws Exception {
+        TestGames.delete("projects/Renamed_Game");
+        newGame("Title Game");
+        editor.addImageToSlide(image("title.png"));
+        Thread job = inThread(() -> command(editor, "game title"));
+        javax.swing.JTextField title = showing(javax.swing.JTextField.class);
+        SwingUtilities.invokeAndWait(() -> title.setText("Renamed Game"));
+        answer(job, "okay");
+        assertTrue(new File("projects/Renamed_Game/images/title.png").exists());
+    }
+
+    @Test
+    void updateSlideWithAnEmptyTimeoutTakesTheAnswers() throws Exception {
+        Slider slider = newGame("Timeout Game");
+        SlideEditorPane tab = (SlideEditorPane) editor.jtp_slides.getComponentAt(0);
+        command(tab, "add answer");
+        SlideAnswer answer = slider.getSlides().get(0).getAnswers().get(1);
+        tab.ap_answers.hash_answers.get("remove answer_" + answer.getUID()).jtf_answer.setText("to the end");
+        tab.jtf_timeout.setText("");
+        command(tab, "update slide");
+        assertEquals("to the end", DialogUtil.getDialog(answer.getAnswer()));
+    }
+
+    @Test
+    void answersComeBackInTheOrderTheyWereAdded() {
+        SlideAnswersPane pane = new SlideAnswersPane(null, null, new Slider());
+        for (String uid : new String[]{"first", "second", "third"}) {
+            pane.addAnswer(new SlideAnswer(uid));
+        }
+        assertEquals(java.util.Arrays.asList("first", "second", "third"),
+                pane.getAnswers().stream().map(SlideAnswer::getUID).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    void loadShowsTheTabOfTheCurrentSlide() throws Exception {
+        Slider slider = newGame("Load Game");
+        slider.setCurrentSlide(slider.getSlides().get(1));
+        editor.save();
+        Thread job = inThread(() -> command(editor, "load"));
+        javax.swing.JList<?> list = showing(javax.swing.JList.class);
+        SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Load_Game", true));
+        answer(job, "okay");
+        assertEquals(2, editor.jtp_slides.getTabCount());
+        assertEquals(1, editor.jtp_slides.getSelectedIndex());
+    }
+
+    @Test
+    void dismissedSetTargetKeepsTheAnswersTarget() throws Exception {
+        Slider slider = newGame("Target Game");
+        SlideAnswer answer = slider.getSlides().get(0).getAnswers().get(0);
+        SlideTarget target = answer.getSlideTarget();
+        SlideEditorPane tab = (SlideEditorPane) editor.jtp_slides.getComponentAt(0);
+        tab.ap_answers.addAnswer(answer);
+        Thread job = inThread(() -> command(tab.ap_answers.hash_answers.get("remove answer_answer_uid"), "set target"));
+        JOptionPane first = showing(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> {
+            TestGames.find(first, javax.swing.JList.class).setSelectedIndex(1);
+            JComboBox<?> actions = TestGames.find(first, JComboBox.class);
+            for (int i = 0; i < actions.getItemCount(); i++) {
+                if (((java.lang.reflect.Method) actions.getItemAt(i)).getName().equals("showObjectPath")) {
+                    actions.setSelectedIndex(i);
+                }
+            }
+        });
+        press(first, "okay");
+        // the choose action dialog that follows is dismissed
+        JOptionPane choose = next(first);
+        press(choose, "dismiss");
+        job.join(5000);
+        assertSame(target, answer.getSlideTarget());
+    }
+
+    @Test
+    void combineWithIsSetOnASlideWithoutHiddenObjects() throws Exception {
+        Slider slider = newGame("Combine Game");
+        Slide slide = slider.getSlides().get(0);
+        SlideObject key = new SlideObject("key_uid", 20, 20, 40, 40);
+        slide.addObject(key);
+        slide.addObject(new SlideObject("door_uid", 100, 20, 40, 40));
+        ImagePane pane = ((SlideEditorPane) editor.jtp_slides.getComponentAt(0)).imagepane;
+        pane.currentSlideObject = key;
+        Thread job = inThread(() -> command(pane, "object set target"));
+        JOptionPane word = showing(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> {
+            TestGames.find(word, javax.swing.JTextField.class).setText("use");
+        });
+        press(word, "okay");
+        JOptionPane action = next(word);
+        SwingUtilities.invokeAndWait(() -> {
+            TestGames.find(action, JComboBox.class).setSelectedItem("combineWith");
+        });
+        press(action, "okay");
+        JOptionPane points = next(action);
+        press(points, "okay");
+        JOptionPane combine = next(points);
+        SwingUtilities.invokeAndWait(() -> {
+            all(combine, JComboBox.class, new ArrayList<JComboBox>()).get(1).setSelectedIndex(1);
+        });
+        press(combine, "okay");
+        job.join(5000);
+        assertEquals("combineWith", key.getTarget("use").getInvokeMethod());
     }
 }

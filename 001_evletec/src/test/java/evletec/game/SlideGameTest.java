@@ -3,6 +3,7 @@ package evletec.game;
 import static org.junit.jupiter.api.Assertions.*;
 
 import evletec.basic.GameThread;
+import evletec.basic.MediaManager;
 import evletec.basic.Slider;
 
 import java.awt.Window;
@@ -17,6 +18,10 @@ import java.nio.file.Paths;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -150,5 +155,38 @@ class SlideGameTest {
         }
         TestGames.whileDialogsShow(game::load, () -> new File("games/Test_Game/Test_Game.xml").length() == data.length);
         assertArrayEquals(data, Files.readAllBytes(Paths.get("games/Test_Game/Test_Game.xml")));
+    }
+
+    @Test
+    void titleImageFillsThePaneBeforeAGameIsLoaded() throws Exception {
+        File white = new File(dir, "title.png");
+        BufferedImage image = new BufferedImage(800, 480, BufferedImage.TYPE_INT_RGB);
+        image.createGraphics().fillRect(0, 0, 800, 480);
+        javax.imageio.ImageIO.write(image, "png", white);
+        MediaManager.loadImage(white.getPath(), "hasen_halloween_titel.jpg");
+        SlideGamePane fresh = new SlideGamePane(game);
+        fresh.setSize(800, 480);
+        BufferedImage frame = new BufferedImage(800, 480, BufferedImage.TYPE_INT_RGB);
+        fresh.paint(frame.createGraphics());
+        assertEquals(0xFFFFFFFF, frame.getRGB(400, 240));
+    }
+
+    @Test
+    void optionPaneShowsInTheMiddleGoesWithItsChoiceAndGivesItOnce() throws Exception {
+        JLayeredPane layered = new JLayeredPane();
+        layered.setSize(800, 480);
+        String[] options = {"yes", "no"};
+        assertEquals(-1, SlideOptionPane.showOptionDialog(layered, new JComponent[]{new JLabel("sure?")}, "question", options, "yes"));
+        assertEquals(new java.awt.Rectangle(260, 165, 280, 150), layered.getComponent(0).getBounds());
+        JButton no = TestGames.find(layered.getComponent(0), JButton.class);
+        for (JButton b = no; !b.getText().equals("no"); b = no) {
+            no = (JButton) b.getParent().getComponent(1);
+        }
+        no.doClick();
+        assertEquals(0, layered.getComponentCount());
+        assertEquals(1, SlideOptionPane.showOptionDialog(layered, new JComponent[0], "question", options, "yes"));
+        // the next question waits for its own answer
+        assertEquals(-1, SlideOptionPane.showOptionDialog(layered, new JComponent[0], "question", options, "yes"));
+        assertEquals(1, layered.getComponentCount());
     }
 }

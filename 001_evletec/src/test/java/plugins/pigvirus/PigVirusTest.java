@@ -99,4 +99,41 @@ class PigVirusTest {
         cards[24].setType(1);
         assertFalse(((PigVirus) level).checkDeath(cards));
     }
+
+    static void set(PigVirus level, String name, Object value) throws Exception {
+        Field f = PigVirus.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(level, value);
+    }
+
+    /** a type of its own on each card, and one type on the first three of the top row */
+    static Card[] rowOfThree(PigVirus level, int type) throws Exception {
+        Card[] cards = (Card[]) field(level, "cards");
+        for (int i = 0; i < cards.length; i++) {
+            cards[i].setType(i == 0 || i == 8 || i == 16 ? type : 100 + i);
+        }
+        return cards;
+    }
+
+    @Test
+    void boardHasItsShapeAndCountsEachMatchOnce() throws Exception {
+        EbergencyRoom level = new EbergencyRoom();
+        GameThread.removeGameThreadListener(level);
+        level.init(1, 8, 6, 0, 4500, 0);
+        assertEquals(48, ((Card[]) field(level, "cards")).length);
+        level.init(1, 8, 8, 0, 4500, 0);
+        // the bonus sound of a match plays once
+        set(level, "playBonus", true);
+        level.timeElapsed(15);
+        assertFalse((Boolean) field(level, "playBonus"));
+        // matches of the board as it is made cost nothing
+        ((PigVirus) level).addCards(rowOfThree(level, 0), true);
+        assertEquals(0, field(level, "zerocounter"));
+        // a follow-up match after the cards dropped counts once
+        rowOfThree(level, 200);
+        set(level, "crc", 0);
+        set(level, "step", 15);
+        level.timeElapsed(15);
+        assertEquals(1, field(level, "crc"));
+    }
 }
