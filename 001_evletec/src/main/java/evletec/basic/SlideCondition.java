@@ -57,7 +57,7 @@ public class SlideCondition implements Dumpable {
                 ex.printStackTrace();
                 System.out.println("SlideCondition.callMethod() -> values.length = " + values.length + " >>> " + casemethod);
                 for (int i = 0; i < values.length; i++) {
-                    System.out.println("" + values[i].getClass().getName());
+                    System.out.println("" + (values[i] == null ? null : values[i].getClass().getName()));
                 }
                 return false;
             }
