@@ -275,10 +275,10 @@ class SlideEditorTest {
         ImagePane pane = ((SlideEditorPane) editor.jtp_slides.getComponentAt(0)).imagepane;
         command(pane, "add path");
         SwingUtilities.invokeAndWait(() -> {
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 60, 1, false, MouseEvent.BUTTON1));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, 0, 0, 369, 60, 1, false, MouseEvent.BUTTON1));
+            mouse(pane, MouseEvent.MOUSE_PRESSED, 10, 60);
+            mouse(pane, MouseEvent.MOUSE_DRAGGED, 369, 60);
         });
-        Thread job = inThread(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, 0, 0, 369, 60, 1, false, MouseEvent.BUTTON1)));
+        Thread job = inThread(() -> mouse(pane, MouseEvent.MOUSE_RELEASED, 369, 60));
         SlideEditorObjectPathPane seopp = showing(SlideEditorObjectPathPane.class);
         SwingUtilities.invokeAndWait(() -> seopp.jcb_stepwidth.setSelectedItem(""));
         // the empty entry is no step width, which the pane refuses
@@ -413,6 +413,7 @@ class SlideEditorTest {
         return found;
     }
 
+    /** a left-button mouse event at x, y on the image pane */
     void mouse(ImagePane pane, int id, int x, int y) {
         pane.dispatchEvent(new MouseEvent(pane, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
     }
