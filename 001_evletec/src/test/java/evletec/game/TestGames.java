@@ -164,7 +164,10 @@ public class TestGames {
                 found = in != null ? in : found;
             }
             if (found != null) {
-                return found;
+                // the show of its dialog, which posts the shown event that resets an option pane's value, is over
+                synchronized (((Component) found).getTreeLock()) {
+                    return found;
+                }
             }
             Thread.sleep(50);
         }
