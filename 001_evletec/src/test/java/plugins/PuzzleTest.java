@@ -164,9 +164,7 @@ class PuzzleTest {
         slider.set(p, new Slider());
         generate.run();
         evletec.basic.GameThread.removeGameThreadListener((GameThreadListener) p);
-        for (PuzzleCard c : cards()) {
-            c.setType(100 + c.getPosX() + 10 * c.getPosY());
-        }
+        alike();
     }
 
     /** the cards at the given x, y (in pairs) get one type, the others a type of their own */
