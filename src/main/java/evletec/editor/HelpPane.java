@@ -249,7 +249,7 @@ public class HelpPane
         jf,
         "select a value",
         "",
-        -1,
+        JOptionPane.PLAIN_MESSAGE,
         null,
         indices.toArray(),
         null);
@@ -272,7 +272,7 @@ public class HelpPane
         jf,
         "select a value",
         "",
-        -1,
+        JOptionPane.PLAIN_MESSAGE,
         null,
         v.toArray(),
         null);
@@ -293,7 +293,7 @@ public class HelpPane
                                       jf,
                                       "select a value",
                                       "",
-                                      -1,
+                                      JOptionPane.PLAIN_MESSAGE,
                                       null,
                                       v.toArray(),
                                       null);

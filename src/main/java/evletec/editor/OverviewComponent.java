@@ -59,7 +59,7 @@ import javax.swing.border.LineBorder;
     if( slide.getDescription() != null && DialogUtil.getDialog(slide.getDescription()) != null )
       jl_image.setToolTipText("<html><body bgcolor=\"#ffffff\">" + DialogUtil.getDialog(slide.getDescription()).replace("\n", "<br>"));
     add( jl_image, BorderLayout.CENTER );
-    setBorder( new LineBorder( new Color( -1716864052, true ),3,true));
+    setBorder( new LineBorder( new Color( 0x99AABBCC, true ),3,true));
 
     Adapter4Mouse a4m = new Adapter4Mouse();
     addMouseMotionListener(a4m);
@@ -69,7 +69,7 @@ import javax.swing.border.LineBorder;
   ImageIcon createDefaultIcon(){
     BufferedImage bi = new BufferedImage(120, 75, BufferedImage.TYPE_INT_ARGB);
     Graphics2D g = (Graphics2D)bi.getGraphics();
-    g.setColor(new Color(-1711302400,true));
+    g.setColor(new Color(0x99FF9900,true));
     g.fillRect(0,0,120,75);
     g.setColor(Color.black);
     g.drawRect(0,0,119,74);

@@ -105,7 +105,7 @@ class SlideAnswersPane extends JPanel {
             jtf_answer = new JTextField(DialogUtil.getDialog(answer.getAnswer()));
             jtf_answer.addActionListener(this);
             jtf_answer.setActionCommand("answertext");
-            add(jtf_answer, "Center");
+            add(jtf_answer, BorderLayout.CENTER);
             JPanel jp_buttons = new JPanel(new GridLayout(0, 2, 5, 0));
             JButton jb_setTarget = new JButton("set target");
             jb_setTarget.addActionListener(this);
@@ -116,7 +116,7 @@ class SlideAnswersPane extends JPanel {
             jb_remove.setActionCommand(actioncommand);
             jp_buttons.add(jb_remove);
 
-            add(jp_buttons, "East");
+            add(jp_buttons, BorderLayout.EAST);
         }
 
         public void actionPerformed(ActionEvent ae) {

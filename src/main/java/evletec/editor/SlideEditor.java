@@ -435,7 +435,7 @@ class SlideEditor extends JPanel implements ActionListener {
         } else if (com.equals("remove dialog")) {
             int opt = -1;
             while (opt < 0) {
-                opt = JOptionPane.showOptionDialog(jf, new JComponent[]{new JLabel("You can not remove dialogs in the moment.")}, "You can not remove dialogs", JOptionPane.OK_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay"}, "okay");
+                opt = JOptionPane.showOptionDialog(jf, new JComponent[]{new JLabel("You can not remove dialogs in the moment.")}, "You can not remove dialogs", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay"}, "okay");
             }
         } else if (com.equals("edit dialog")) {
             int opt = -1;
@@ -884,7 +884,7 @@ class SlideEditor extends JPanel implements ActionListener {
 	void help() {
         HelpPane help = new HelpPane(true);
         help.setFrame(jf);
-        JOptionPane.showOptionDialog(jf, help, "Help", JOptionPane.OK_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay"}, "okay");
+        JOptionPane.showOptionDialog(jf, help, "Help", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[]{"okay"}, "okay");
 	}
 
     void setFrameDecoration(boolean show) {

@@ -49,7 +49,7 @@ public class SlideEditorLayoutPreference extends JPanel implements ActionListene
         JPanel jp = new JPanel(new GridLayout(0,1,5,5));
         
         JPanel jp_image = new JPanel(new GridLayout(0,2,5,5));
-        jp_image.setBorder(new TitledBorder(new LineBorder(Color.GRAY),"image preferences",TitledBorder.LEFT,TitledBorder.TOP,new Font("Lucida",0,10),Color.GRAY));
+        jp_image.setBorder(new TitledBorder(new LineBorder(Color.GRAY),"image preferences",TitledBorder.LEFT,TitledBorder.TOP,new Font("Lucida",Font.PLAIN,10),Color.GRAY));
         jp_image.add(new JButton("image_ref_titelbar"));
         jp_image.add(image_ref_titelbar);
         jp_image.add(new JButton("image_ref_up"));
@@ -63,7 +63,7 @@ public class SlideEditorLayoutPreference extends JPanel implements ActionListene
         jp.add(jp_image);
         
         JPanel jp_font = new JPanel(new GridLayout(0,2,5,5));
-        jp_font.setBorder(new TitledBorder(new LineBorder(Color.GRAY),"fonts & colors",TitledBorder.LEFT,TitledBorder.TOP,new Font("Lucida",0,10),Color.GRAY));
+        jp_font.setBorder(new TitledBorder(new LineBorder(Color.GRAY),"fonts & colors",TitledBorder.LEFT,TitledBorder.TOP,new Font("Lucida",Font.PLAIN,10),Color.GRAY));
         jp_font.add(new JLabel("defaultFont"));
         jp_font.add(defaultFont);
         jp_font.add(new JLabel("defaultFontSize"));

@@ -119,7 +119,7 @@ class GameMenuItem {
     {
         if(isOver(x, y))
         {
-            al.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_FIRST, command));
+            al.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
             return true;
         }
         else

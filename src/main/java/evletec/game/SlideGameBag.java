@@ -32,19 +32,19 @@ class SlideGameBag {
     public void draw(Graphics2D g2)
     {
         g2.setFont(SlideGamePane.font);
-        bagListUp.paint(g2, 5, 30, 1, true);
+        bagListUp.paint(g2, 5, 30, SlideGameSideButton.ORIENT_RIGHT, true);
         for(int i = posBagBegin; i < posBagEnd; i++)
         {
-            baglist.get(i).paint(g2, 5, 80 + 70 * i - 70 * posBagBegin, 1);
+            baglist.get(i).paint(g2, 5, 80 + 70 * i - 70 * posBagBegin, SlideGameSideButton.ORIENT_RIGHT);
         }
-        bagListDown.paint(g2, 5, 430, 1, false);
+        bagListDown.paint(g2, 5, 430, SlideGameSideButton.ORIENT_RIGHT, false);
         
-        visitedListUp.paint(g2, 5, 30, 0, true);
+        visitedListUp.paint(g2, 5, 30, SlideGameSideButton.ORIENT_LEFT, true);
         for(int i = posVisitedBegin; i < posVisitedEnd; i++)
         {
-            visitedlist.get(i).paint(g2, 5, 80 + 70 * i - 70 * posVisitedBegin, 0);
+            visitedlist.get(i).paint(g2, 5, 80 + 70 * i - 70 * posVisitedBegin, SlideGameSideButton.ORIENT_LEFT);
         }
-        visitedListDown.paint(g2, 5, 430, 0, false);
+        visitedListDown.paint(g2, 5, 430, SlideGameSideButton.ORIENT_LEFT, false);
     }
 
     public ArrayList<SlideGameSideButton> getBaglist()

@@ -56,13 +56,13 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 		this.slidegame = actionlistener;
 		try
 		{				
-			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { font = Font.createFont(Font.PLAIN, in); }
+			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { font = Font.createFont(Font.TRUETYPE_FONT, in); }
 			font = font.deriveFont(Font.PLAIN, 13);
 
-			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { smfont = Font.createFont(Font.PLAIN, in); }
+			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { smfont = Font.createFont(Font.TRUETYPE_FONT, in); }
 			smfont = smfont.deriveFont(Font.PLAIN, 10);
 
-			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { bfont = Font.createFont(Font.PLAIN, in); }
+			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { bfont = Font.createFont(Font.TRUETYPE_FONT, in); }
 			bfont = bfont.deriveFont(Font.BOLD, 13);
 		} catch (Exception ex)
 		{
@@ -181,7 +181,7 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 
 		if (slider == null || slider.getCurrentSlide() == null)
 		{
-			g2.setColor(new Color(0x000000));
+			g2.setColor(Color.black);
 			g2.fillRect(0, 0, getWidth(), getHeight());
 			if (MediaManager.getImage("hasen_halloween_titel.jpg") != null)
 				g2.drawImage(MediaManager
