@@ -16,6 +16,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.event.KeyEvent;
 import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
@@ -189,9 +190,9 @@ public class CatcherOfTheBottle extends Episode implements SlidePlugin,GameThrea
     currentTime=0;
     points = 0;
     currentfloor = new Floor(posX-70, height-10, posX+width+70, height+10);
-    currentfloor.moveTo(38);
+    currentfloor.moveTo(KeyEvent.VK_UP);
     currentceiling = new Ceiling(posX-70, -50, posX+width+70, 10);
-    currentceiling.moveTo(40);
+    currentceiling.moveTo(KeyEvent.VK_DOWN);
     bunny = new DefaultBunny( posX, height-120, posX, posX+width );
     gameTime = 0;
     startTime = 0;
@@ -225,7 +226,7 @@ public class CatcherOfTheBottle extends Episode implements SlidePlugin,GameThrea
     if (currentTime >= nextTime ) {
       int type = 1+Math.abs(rnd.nextInt() % flower_types.length);
       Flower f = new Flower(posX+Math.abs(rnd.nextInt() % (width-50)), currentceiling.getPosY(), type, type*2, flower_types[type-1]);
-      f.moveTo(40);
+      f.moveTo(KeyEvent.VK_DOWN);
       flowers.add(f);
       currentTime = 0;
       nextTime = minNextTime + Math.abs(rnd.nextInt() % modulateNextTime)*multiplicateNextTime;

@@ -288,19 +288,19 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 
 		}
 		switch (currentdirection) {
-		case 1:
+		case PuzzleCard.DIRECTION_TOP:
 			g.drawImage(MediaManager.getImage("direction_top.png"), 700, 360,
 					null);
 			break;
-		case 2:
+		case PuzzleCard.DIRECTION_LEFT:
 			g.drawImage(MediaManager.getImage("direction_left.png"), 700, 360,
 					null);
 			break;
-		case 3:
+		case PuzzleCard.DIRECTION_BOTTOM:
 			g.drawImage(MediaManager.getImage("direction_bottom.png"), 700,
 					360, null);
 			break;
-		case 4:
+		case PuzzleCard.DIRECTION_RIGHT:
 			g.drawImage(MediaManager.getImage("direction_right.png"), 700, 360,
 					null);
 			break;
@@ -358,7 +358,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 		// direction
 		// pfeil spitze in die richtige richtung
 		switch (currentdirection) {
-		case 1:
+		case PuzzleCard.DIRECTION_TOP:
 			g.drawLine(insetX + width / 2, insetY + height / 2, insetX
 					+ width / 2, insetY + -1 * height + height / 2);
 			g.drawLine(insetX + width / 2, insetY + -1 * height + height / 2,
@@ -368,7 +368,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 					insetX + width / 2 + 10, insetY + -1 * height + height / 2
 							+ 10);
 			break;
-		case 2:
+		case PuzzleCard.DIRECTION_LEFT:
 			g.drawLine(insetX + width / 2, insetY + height / 2, insetX + -1
 					* width + width / 2, insetY + height / 2);
 			g.drawLine(insetX + -1 * width + width / 2, insetY + height / 2,
@@ -378,7 +378,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 					insetX + -1 * width + width / 2 + 10, insetY + height / 2
 							- 10);
 			break;
-		case 3:
+		case PuzzleCard.DIRECTION_BOTTOM:
 			g.drawLine(insetX + width / 2, insetY + height / 2, insetX
 					+ width / 2, insetY + 1 * height + height / 2);
 			g.drawLine(insetX + width / 2, insetY + 1 * height + height / 2,
@@ -388,7 +388,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 					insetX + width / 2 + 10, insetY + 1 * height + height / 2
 							- 10);
 			break;
-		case 4:
+		case PuzzleCard.DIRECTION_RIGHT:
 			g.drawLine(insetX + width / 2, insetY + height / 2, insetX + 1
 					* width + width / 2, insetY + height / 2);
 			g.drawLine(insetX + 1 * width + width / 2, insetY + height / 2,
@@ -443,7 +443,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 	}
 
 	private boolean mousedisabled = false;
-	private int currentdirection = 0;
+	private int currentdirection = PuzzleCard.DIRECTION_NONE;
 
 	/**
 	 * auf dieses feld wurde geklickt, prueft ob dieses
@@ -456,13 +456,13 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 		for (int i = 0; i < puzzlecards.size(); i++) {
 			puzzlecards.get(i).setSelected(false);
 		}
-		currentdirection = 0;
+		currentdirection = PuzzleCard.DIRECTION_NONE;
 		if (hasNeighbor(puzzlecard)) {
 			/* objekttypen 1 und 2 werden getauscht: spielende */
-			if (currentSelectedPuzzleCard.getObjectType() == 1
-					&& puzzlecard.getObjectType() == 2
-					|| (currentSelectedPuzzleCard.getObjectType() == 2 && puzzlecard
-							.getObjectType() == 1)) {
+			if (currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_PLAYER
+					&& puzzlecard.getObjectType() == PuzzleCard.OBJ_DOOR
+					|| (currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_DOOR && puzzlecard
+							.getObjectType() == PuzzleCard.OBJ_PLAYER)) {
 
 				changeCards(currentSelectedPuzzleCard, puzzlecard);
 				gamestop = true;
@@ -589,7 +589,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 					int newPosY = pzc.getPosY();
 					switch (currentdirection) {
 
-					case 1:
+					case PuzzleCard.DIRECTION_TOP:
 						for (int h = newPosY; h < sizeY - 1; h++) {
 							h_pzc = puzzlecards.get((h + 1) * sizeX + newPosX - 1);
 							puzzlecards.remove(h_pzc);
@@ -600,14 +600,14 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 						}
 						newPosY = sizeY - 1;
 						break;
-					case 2:
+					case PuzzleCard.DIRECTION_LEFT:
 						for (int h = sizeX - 2; h >= newPosX; h--) {
 							h_pzc = puzzlecards.get(newPosY * sizeX + h);
 							h_pzc.setPosX(h);
 						}
 						newPosX = sizeX - 1;
 						break;
-					case 3:
+					case PuzzleCard.DIRECTION_BOTTOM:
 						for (int h = 1; h <= newPosY; h++) {
 							h_pzc = puzzlecards.get((h - 1) * sizeX + newPosX);
 							puzzlecards.remove(h_pzc);
@@ -617,7 +617,7 @@ public class Puzzle0 extends Puzzle implements SlidePlugin, GameThreadListener {
 						newPosY = 0;
 
 						break;
-					case 4:
+					case PuzzleCard.DIRECTION_RIGHT:
 						for (int h = newPosX; h > 0; h--) {
 							h_pzc = puzzlecards.get(newPosY * sizeX + h - 1);
 							h_pzc.setPosX(h);

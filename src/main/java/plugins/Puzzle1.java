@@ -250,7 +250,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 		
 	@Override
 	public void paint(Graphics2D g) {
-		g.setColor(new Color(-1727516575, true));
+		g.setColor(new Color(0x99083061, true));
 		if(!gamestart) {
 			paintFormatString(g, formatString(g, DialogUtil.getDialog("54i6cx8hXFdtDkIyBIGRGbQbe")));
 		} else {
@@ -277,15 +277,15 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 			
 			
 			switch(currentdirection) {
-			case 1:	g.drawImage(MediaManager.getImage("direction_top.png")		, 700, 360, null); break;
-			case 2:	g.drawImage(MediaManager.getImage("direction_left.png")		, 700, 360, null); break;
-			case 3:	g.drawImage(MediaManager.getImage("direction_bottom.png")	, 700, 360, null); break;
-			case 4:	g.drawImage(MediaManager.getImage("direction_right.png")	, 700, 360, null); break;
+			case PuzzleCard.DIRECTION_TOP:	g.drawImage(MediaManager.getImage("direction_top.png")		, 700, 360, null); break;
+			case PuzzleCard.DIRECTION_LEFT:	g.drawImage(MediaManager.getImage("direction_left.png")		, 700, 360, null); break;
+			case PuzzleCard.DIRECTION_BOTTOM:	g.drawImage(MediaManager.getImage("direction_bottom.png")	, 700, 360, null); break;
+			case PuzzleCard.DIRECTION_RIGHT:	g.drawImage(MediaManager.getImage("direction_right.png")	, 700, 360, null); break;
 	
 			}
 			
 			
-			g.setColor(new Color(-571345672, true));
+			g.setColor(new Color(0xddf1f4f8, true));
 			g.drawString("PUNKTE : ", 700, 30);
 			if(slider != null) {
 				g.drawString("" + (punkte), 700, 47);
@@ -340,7 +340,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 		int height = 47;
 		int width = 47;
 		switch(currentdirection) {
-		case 1:
+		case PuzzleCard.DIRECTION_TOP:
 			// TOP ^
 			g.drawLine(	insetX + width / 2, 
 					insetY + height / 2, 					
@@ -357,7 +357,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 					insetX + width / 2 + 10, 
 					insetY + -1*height + height / 2 + 10);
 			break;
-		case 2:
+		case PuzzleCard.DIRECTION_LEFT:
 			// LEFT <
 			g.drawLine(	insetX + width / 2, 
 					insetY + height / 2, 					
@@ -374,7 +374,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 					insetX + -1*width + width / 2 + 10, 
 					insetY + height / 2 - 10);
 			break;
-		case 3:
+		case PuzzleCard.DIRECTION_BOTTOM:
 			// BOTTOM v
 			g.drawLine(	insetX + width / 2, 
 					insetY + height / 2, 					
@@ -392,7 +392,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 					insetY + 1*height + height / 2 - 10);
 
 			break;
-		case 4:
+		case PuzzleCard.DIRECTION_RIGHT:
 			// RIGHT >
 			g.drawLine(	insetX + width / 2, 
 					insetY + height / 2, 					
@@ -449,7 +449,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 	}
 
 	private boolean mousedisabled = false;
-	private int currentdirection = 0;
+	private int currentdirection = PuzzleCard.DIRECTION_NONE;
 	// 0: none, 1: top, 2: left, 3: bottom, 4: right
 	
 	
@@ -457,11 +457,11 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 		for(int i=0;i<puzzlecards.size();i++) {
 			puzzlecards.get(i).setSelected(false);
 		}
-		 currentdirection = 0;
+		 currentdirection = PuzzleCard.DIRECTION_NONE;
 		 if(hasNeighbor(puzzlecard)) {
 			 // the player and the door were swapped
-			 if(currentSelectedPuzzleCard.getObjectType() == 1 && puzzlecard.getObjectType() == 2 ||
-			   currentSelectedPuzzleCard.getObjectType() == 2 && puzzlecard.getObjectType() == 1) {
+			 if(currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_PLAYER && puzzlecard.getObjectType() == PuzzleCard.OBJ_DOOR ||
+			   currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_DOOR && puzzlecard.getObjectType() == PuzzleCard.OBJ_PLAYER) {
 				 changeCards(currentSelectedPuzzleCard, puzzlecard);
 				 gamestop = true;
 				 mousedisabled = true;
@@ -574,21 +574,21 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 					
 					switch(currentdirection) {
 					// shift right - left ---------------
-					case 2:
+					case PuzzleCard.DIRECTION_LEFT:
 						for(int h=sizeX - 2;h>=newPosX;h--) {
 							h_pzc = puzzlecards.get(newPosY*sizeX + h );
 							h_pzc.setPosX(h);
 						}
 						newPosX = sizeX - 1;
 						break;
-					case 4:
+					case PuzzleCard.DIRECTION_RIGHT:
 						for(int h=newPosX;h>0;h--) {
 							h_pzc = puzzlecards.get(newPosY*sizeX + ( h-1 ));
 							h_pzc.setPosX(h);
 						}
 						newPosX = 0;
 						break;
-					case 1:
+					case PuzzleCard.DIRECTION_TOP:
 						for(int h=newPosY;h<sizeY-1;h++) {
 							h_pzc = puzzlecards.get( (h+1)*sizeX  + newPosX-1 );
 							puzzlecards.remove(h_pzc);
@@ -598,7 +598,7 @@ public class Puzzle1 extends Puzzle implements SlidePlugin, GameThreadListener {
 						}
 						newPosY = sizeY-1;
 						break;
-					case 3:
+					case PuzzleCard.DIRECTION_BOTTOM:
 						for(int h=1;h<=newPosY;h++) {
 							h_pzc = puzzlecards.get( (h-1)*sizeX  + newPosX );
 							puzzlecards.remove(h_pzc);

@@ -324,19 +324,19 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 		}
 		switch (currentdirection)
 		{
-		case 1:
+		case PuzzleCard.DIRECTION_TOP:
 			g.drawImage(MediaManager.getImage("direction_top.png"), 700, 360,
 					null);
 			break;
-		case 2:
+		case PuzzleCard.DIRECTION_LEFT:
 			g.drawImage(MediaManager.getImage("direction_left.png"), 700, 360,
 					null);
 			break;
-		case 3:
+		case PuzzleCard.DIRECTION_BOTTOM:
 			g.drawImage(MediaManager.getImage("direction_bottom.png"), 700, 360,
 					null);
 			break;
-		case 4:
+		case PuzzleCard.DIRECTION_RIGHT:
 			g.drawImage(MediaManager.getImage("direction_right.png"), 700, 360,
 					null);
 			break;
@@ -402,7 +402,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 
 		switch (currentdirection)
 		{
-		case 1:
+		case PuzzleCard.DIRECTION_TOP:
 			g.drawLine(insetX + width / 2, insetY + height / 2, insetX + width
 					/ 2, insetY + -1 * height + height / 2);
 			g.drawLine(insetX + width / 2, insetY + -1 * height + height / 2,
@@ -412,7 +412,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 					insetX + width / 2 + 10, insetY + -1 * height + height / 2
 							+ 10);
 			break;
-		case 2:
+		case PuzzleCard.DIRECTION_LEFT:
 			g.drawLine(insetX + width / 2, insetY + height / 2, insetX + -1
 					* width + width / 2, insetY + height / 2);
 			g.drawLine(insetX + -1 * width + width / 2, insetY + height / 2,
@@ -423,7 +423,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 							- 10);
 
 			break;
-		case 3:
+		case PuzzleCard.DIRECTION_BOTTOM:
 			g.drawLine(insetX + width / 2, insetY + height / 2, insetX + width
 					/ 2, insetY + 1 * height + height / 2);
 			g.drawLine(insetX + width / 2, insetY + 1 * height + height / 2,
@@ -433,7 +433,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 					insetX + width / 2 + 10, insetY + 1 * height + height / 2
 							- 10);
 			break;
-		case 4:
+		case PuzzleCard.DIRECTION_RIGHT:
 			g.drawLine(insetX + width / 2, insetY + height / 2, insetX + 1
 					* width + width / 2, insetY + height / 2);
 
@@ -512,7 +512,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 	}
 
 	private boolean mousedisabled = false;
-	private int currentdirection = 0;
+	private int currentdirection = PuzzleCard.DIRECTION_NONE;
 	private int step = 0;
 	private int ani = 0;
 	private PuzzleTicker ticker;
@@ -527,20 +527,20 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 			puzzlecards.get(i).setSelected(false);
 		}
 
-		currentdirection = 0;
+		currentdirection = PuzzleCard.DIRECTION_NONE;
 		if (hasNeighbor(puzzlecard))
 		{
 			if (!this.hasKey
-					&& currentSelectedPuzzleCard.getObjectType() == 1&& puzzlecard.getObjectType() == 5
-					|| (currentSelectedPuzzleCard.getObjectType() == 5 && puzzlecard
-							.getObjectType() == 1))
+					&& currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_PLAYER&& puzzlecard.getObjectType() == PuzzleCard.OBJ_KEY
+					|| (currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_KEY && puzzlecard
+							.getObjectType() == PuzzleCard.OBJ_PLAYER))
 			{
 				changeCards(currentSelectedPuzzleCard, puzzlecard);
 
 				this.hasKey = true;
 				this.punkte += 150;
 
-				if (currentSelectedPuzzleCard.getObjectType() == 5)
+				if (currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_KEY)
 				{
 					puzzlecards.remove(currentSelectedPuzzleCard);
 
@@ -558,7 +558,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 							currentSelectedPuzzleCard);
 
 				}
-				else if (puzzlecard.getObjectType() == 5)
+				else if (puzzlecard.getObjectType() == PuzzleCard.OBJ_KEY)
 				{
 					puzzlecards.remove(puzzlecard);
 
@@ -577,10 +577,10 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 
 			}
 			else if (this.hasKey
-					&& (currentSelectedPuzzleCard.getObjectType() == 1 && puzzlecard
-					.getObjectType() == 2
-					|| (currentSelectedPuzzleCard.getObjectType() == 2 && puzzlecard
-							.getObjectType() == 1)))
+					&& (currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_PLAYER && puzzlecard
+					.getObjectType() == PuzzleCard.OBJ_DOOR
+					|| (currentSelectedPuzzleCard.getObjectType() == PuzzleCard.OBJ_DOOR && puzzlecard
+							.getObjectType() == PuzzleCard.OBJ_PLAYER)))
 			{
 
 				changeCards(currentSelectedPuzzleCard, puzzlecard);
@@ -733,7 +733,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 
 					switch (currentdirection)
 					{
-					case 1:
+					case PuzzleCard.DIRECTION_TOP:
 
 						for (int h = newPosY; h < sizeY - 1; h++)
 						{
@@ -752,7 +752,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 						newPosY = sizeY - 1;
 
 						break;
-					case 2:
+					case PuzzleCard.DIRECTION_LEFT:
 						for (int h = sizeX - 2; h >= newPosX; h--)
 						{
 							h_pzc = puzzlecards.get(newPosY * sizeX + h);
@@ -762,7 +762,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 						newPosX = sizeX - 1;
 
 						break;
-					case 3:
+					case PuzzleCard.DIRECTION_BOTTOM:
 						for (int h = 1; h <= newPosY; h++)
 						{
 							// remove and add to next location !
@@ -776,7 +776,7 @@ public class Puzzle2 extends Puzzle implements SlidePlugin, GameThreadListener
 						}
 						newPosY = 0;
 						break;
-					case 4:
+					case PuzzleCard.DIRECTION_RIGHT:
 						for (int h = newPosX; h > 0; h--)
 						{
 							h_pzc = puzzlecards.get(newPosY * sizeX + h - 1);

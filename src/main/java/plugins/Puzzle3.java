@@ -385,16 +385,16 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 
 		switch (currentdirection)
 		{
-			case 1:
+			case plugins.puzzle.PuzzleCard.DIRECTION_TOP:
 				g.drawImage(MediaManager.getImage("direction_top.png"), 700,360, null);
 				break;
-			case 2:
+			case plugins.puzzle.PuzzleCard.DIRECTION_LEFT:
 				g.drawImage(MediaManager.getImage("direction_left.png"), 700,360, null);
 				break;
-			case 3:
+			case plugins.puzzle.PuzzleCard.DIRECTION_BOTTOM:
 				g.drawImage(MediaManager.getImage("direction_bottom.png"), 700,360, null);
 				break;
-			case 4:
+			case plugins.puzzle.PuzzleCard.DIRECTION_RIGHT:
 				g.drawImage(MediaManager.getImage("direction_right.png"), 700,360, null);
 				break;
 		}
@@ -453,7 +453,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 		int width = 47;
 		switch (currentdirection)
 		{
-			case 1:
+			case plugins.puzzle.PuzzleCard.DIRECTION_TOP:
 				g.drawLine(insetX + width / 2, insetY + height / 2, insetX + width
 						/ 2, insetY + -1 * height + height / 2);
 				g.drawLine(insetX + width / 2, insetY + -1 * height + height / 2,
@@ -463,7 +463,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 						insetX + width / 2 + 10, insetY + -1 * height + height
 								/ 2 + 10);
 				break;
-			case 2:
+			case plugins.puzzle.PuzzleCard.DIRECTION_LEFT:
 				g.drawLine(insetX + width / 2, insetY + height / 2, insetX + -1
 						* width + width / 2, insetY + height / 2);
 				g.drawLine(insetX + -1 * width + width / 2,
@@ -473,7 +473,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 						insetY + height / 2, insetX + -1 * width + width / 2
 								+ 10, insetY + height / 2 - 10);
 				break;
-			case 3:
+			case plugins.puzzle.PuzzleCard.DIRECTION_BOTTOM:
 				g.drawLine(insetX + width / 2, insetY + height / 2, insetX + width
 						/ 2, insetY + 1 * height + height / 2);
 				g.drawLine(insetX + width / 2, insetY + 1 * height + height / 2,
@@ -483,7 +483,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 						insetX + width / 2 + 10, insetY + 1 * height + height
 								/ 2 - 10);
 				break;
-			case 4:
+			case plugins.puzzle.PuzzleCard.DIRECTION_RIGHT:
 				g.drawLine(insetX + width / 2, insetY + height / 2, insetX + 1
 						* width + width / 2, insetY + height / 2);
 				g.drawLine(insetX + 1 * width + width / 2,
@@ -549,27 +549,27 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 	}
 
 	private boolean mousedisabled = false;
-	private int currentdirection = 0;
+	private int currentdirection = plugins.puzzle.PuzzleCard.DIRECTION_NONE;
 
 	void proofPuzzle(plugins.puzzle.PuzzleCard puzzlecard)
 	{
 
 		for (int i = 0; i < puzzlecards.size(); i++)
 			puzzlecards.get(i).setSelected(false);
-		currentdirection = 0;
+		currentdirection = plugins.puzzle.PuzzleCard.DIRECTION_NONE;
 		if (hasNeighbor(puzzlecard))
 		{
 			if ((!hasKey2)
-					&& ((currentSelectedPuzzleCard.getObjectType() ==2) && puzzlecard.getObjectType() == 5 && puzzlecard.getType() == -98) ||
+					&& ((currentSelectedPuzzleCard.getObjectType() ==plugins.puzzle.PuzzleCard.OBJ_DOOR) && puzzlecard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_KEY && puzzlecard.getType() == -98) ||
 					
 					((currentSelectedPuzzleCard.getType() == -98) && currentSelectedPuzzleCard
-					.getObjectType() == 5 && puzzlecard.getObjectType() == 2 ))
+					.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_KEY && puzzlecard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_DOOR ))
 			{
 
 				changeCards(currentSelectedPuzzleCard,puzzlecard);
 				hasKey2 = true;
 				punkte+=100;
-				if (currentSelectedPuzzleCard.getObjectType() == 5)
+				if (currentSelectedPuzzleCard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_KEY)
 				{
 					puzzlecards.remove(currentSelectedPuzzleCard);
 					currentSelectedPuzzleCard = new plugins.puzzle.PuzzleCard(getNewId(),currentSelectedPuzzleCard.getPosX(),
@@ -580,7 +580,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 							* currentSelectedPuzzleCard.getPosY()
 							+ currentSelectedPuzzleCard.getPosX(),
 							currentSelectedPuzzleCard);
-				} else if (puzzlecard.getObjectType() == 5)
+				} else if (puzzlecard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_KEY)
 				{
 					puzzlecards.remove(puzzlecard);
 					puzzlecard = new plugins.puzzle.PuzzleCard(getNewId(),puzzlecard.getPosX(),
@@ -595,17 +595,17 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 				currentSelectedPuzzleCard = null;
 				door.setImage_ref("xmas_kamin_2.png");
 				return;
-			}else if ((!hasKey) && (currentSelectedPuzzleCard.getObjectType() ==1) && puzzlecard.getObjectType() == 5 && puzzlecard.getType() == -99 ||
+			}else if ((!hasKey) && (currentSelectedPuzzleCard.getObjectType() ==plugins.puzzle.PuzzleCard.OBJ_PLAYER) && puzzlecard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_KEY && puzzlecard.getType() == -99 ||
 					
 					(currentSelectedPuzzleCard.getType() == -99) && currentSelectedPuzzleCard
-					.getObjectType() == 5 && puzzlecard.getObjectType() == 1 )
+					.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_KEY && puzzlecard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_PLAYER )
 					
 			{
 
 				changeCards(currentSelectedPuzzleCard,puzzlecard);
 				hasKey = true;
 				punkte+=200;
-				if (currentSelectedPuzzleCard.getObjectType() == 5)
+				if (currentSelectedPuzzleCard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_KEY)
 				{
 					puzzlecards.remove(currentSelectedPuzzleCard);
 					currentSelectedPuzzleCard = new plugins.puzzle.PuzzleCard(getNewId(),currentSelectedPuzzleCard.getPosX(),
@@ -616,7 +616,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 							* currentSelectedPuzzleCard.getPosY()
 							+ currentSelectedPuzzleCard.getPosX(),
 							currentSelectedPuzzleCard);
-				} else if (puzzlecard.getObjectType() == 5)
+				} else if (puzzlecard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_KEY)
 				{
 					puzzlecards.remove(puzzlecard);
 					puzzlecard = new plugins.puzzle.PuzzleCard(getNewId(),puzzlecard.getPosX(),
@@ -632,10 +632,10 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 				return;
 			} else if (hasKey
 					&& hasKey2
-					&& ((   currentSelectedPuzzleCard.getObjectType() == 1 && 
-					puzzlecard.getObjectType() == 2) ||
-					(currentSelectedPuzzleCard.getObjectType() == 2 && 
-					puzzlecard.getObjectType() == 1)) )
+					&& ((   currentSelectedPuzzleCard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_PLAYER && 
+					puzzlecard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_DOOR) ||
+					(currentSelectedPuzzleCard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_DOOR && 
+					puzzlecard.getObjectType() == plugins.puzzle.PuzzleCard.OBJ_PLAYER)) )
 			{
 				changeCards(currentSelectedPuzzleCard,puzzlecard);
 				gamestop = true;
@@ -771,7 +771,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 					// shift the remaining cards into the gap, the new card comes in at the opposite edge
 					switch (currentdirection)
 					{
-						case 1:
+						case plugins.puzzle.PuzzleCard.DIRECTION_TOP:
 							for (int h = newPosY; h < sizeY - 1; h++)
 							{
 								h_pzc = puzzlecards.get((h + 1) * sizeX
@@ -787,7 +787,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 
 							newPosY = sizeY - 1;
 							break;
-						case 2:
+						case plugins.puzzle.PuzzleCard.DIRECTION_LEFT:
 							for (int h = sizeX - 2; h >= newPosX; h--)
 							{
 								h_pzc = puzzlecards.get(newPosY * sizeX + h);
@@ -796,7 +796,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 
 							newPosX = sizeX - 1;
 							break;
-						case 3:
+						case plugins.puzzle.PuzzleCard.DIRECTION_BOTTOM:
 							for (int h = 1; h <= newPosY; h++)
 							{
 								h_pzc = puzzlecards.get((h - 1) * sizeX
@@ -807,7 +807,7 @@ public class Puzzle3 extends Puzzle implements SlidePlugin,GameThreadListener
 							}
 							newPosY = 0;
 							break;
-						case 4:
+						case plugins.puzzle.PuzzleCard.DIRECTION_RIGHT:
 							for (int h = newPosX; h > 0; h--)
 							{
 								h_pzc = puzzlecards

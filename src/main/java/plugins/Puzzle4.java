@@ -280,16 +280,16 @@ public class Puzzle4 extends Puzzle implements SlidePlugin,GameThreadListener {
 			}
 		}
 		switch (currentdirection) {
-		case 1:
+		case PuzzleCard.DIRECTION_TOP:
 			g.drawImage(MediaManager.getImage("direction_top.png"), 700, 360, null);
 			break;
-		case 2:
+		case PuzzleCard.DIRECTION_LEFT:
 			g.drawImage(MediaManager.getImage("direction_left.png"), 700, 360, null);
 			break;
-		case 3:
+		case PuzzleCard.DIRECTION_BOTTOM:
 			g.drawImage(MediaManager.getImage("direction_bottom.png"), 700, 360, null);
 			break;
-		case 4:
+		case PuzzleCard.DIRECTION_RIGHT:
 			g.drawImage(MediaManager.getImage("direction_right.png"), 700, 360, null);
 			break;
 		case 0:
@@ -334,22 +334,22 @@ public class Puzzle4 extends Puzzle implements SlidePlugin,GameThreadListener {
 		int height = 47;
 		int width = 47;
 		switch (currentdirection) {
-		case 1:
+		case PuzzleCard.DIRECTION_TOP:
 			g.drawLine(insetX+width/2, insetY+height/2, insetX+width/2, insetY+(-1)*height+height/2);
 			g.drawLine(insetX+width/2, insetY+(-1)*height+height/2, insetX+width/2-10, insetY+(-1)*height+height/2+10);
 			g.drawLine(insetX+width/2, insetY+(-1)*height+height/2, insetX+width/2+10, insetY+(-1)*height+height/2+10);
 			break;
-		case 2:
+		case PuzzleCard.DIRECTION_LEFT:
 			g.drawLine(insetX+width/2, insetY+height/2, insetX+(-1)*width+width/2, insetY+height/2);
 			g.drawLine(insetX+(-1)*width+width/2, insetY+height/2, insetX+(-1)*width+width/2+10, insetY+height/2+10);
 			g.drawLine(insetX+(-1)*width+width/2, insetY+height/2, insetX+(-1)*width+width/2+10, insetY+height/2-10);
 			break;
-		case 3:
+		case PuzzleCard.DIRECTION_BOTTOM:
 			g.drawLine(insetX+width/2, insetY+height/2, insetX+width/2, insetY+1*height+height/2);
 			g.drawLine(insetX+width/2, insetY+1*height+height/2, insetX+width/2-10, insetY+1*height+height/2-10);
 			g.drawLine(insetX+width/2, insetY+1*height+height/2, insetX+width/2+10, insetY+1*height+height/2-10);
 			break;
-		case 4:
+		case PuzzleCard.DIRECTION_RIGHT:
 			g.drawLine(insetX+width/2, insetY+height/2, insetX+1*width+width/2, insetY+height/2);
 			g.drawLine(insetX+1*width+width/2, insetY+height/2, insetX+1*width+width/2-10, insetY+height/2+10);
 			g.drawLine(insetX+1*width+width/2, insetY+height/2,insetX+1*width+width/2-10, insetY+height/2-10);
@@ -391,27 +391,27 @@ public class Puzzle4 extends Puzzle implements SlidePlugin,GameThreadListener {
 	}
 
 	private boolean mousedisabled=false;
-	private int currentdirection=0;
+	private int currentdirection=PuzzleCard.DIRECTION_NONE;
 
 	void proofPuzzle(PuzzleCard puzzlecard) {
 		for (int i = 0; i < puzzlecards.size(); i++) {
 			puzzlecards.get(i).setSelected(false);
 		}
-		currentdirection=0;
+		currentdirection=PuzzleCard.DIRECTION_NONE;
 		if (hasNeighbor(puzzlecard)) {
 			if(hasKey2==false
-					&& 	(currentSelectedPuzzleCard.getObjectType()==2&& puzzlecard.getObjectType()==5 && puzzlecard.getType()==-98)||
-					(currentSelectedPuzzleCard.getType()==-98 && currentSelectedPuzzleCard.getObjectType()==5&& puzzlecard.getObjectType()==2)) {
+					&& 	(currentSelectedPuzzleCard.getObjectType()==PuzzleCard.OBJ_DOOR&& puzzlecard.getObjectType()==PuzzleCard.OBJ_KEY && puzzlecard.getType()==-98)||
+					(currentSelectedPuzzleCard.getType()==-98 && currentSelectedPuzzleCard.getObjectType()==PuzzleCard.OBJ_KEY&& puzzlecard.getObjectType()==PuzzleCard.OBJ_DOOR)) {
 				changeCards(currentSelectedPuzzleCard, puzzlecard);
 				hasKey2 = true;
 				punkte += 100;
-				if (currentSelectedPuzzleCard.getObjectType()==5) {
+				if (currentSelectedPuzzleCard.getObjectType()==PuzzleCard.OBJ_KEY) {
 					puzzlecards.remove(currentSelectedPuzzleCard);
 					currentSelectedPuzzleCard = new PuzzleCard(getNewId(), currentSelectedPuzzleCard.getPosX(), currentSelectedPuzzleCard.getPosY(), Math.abs(rnd.nextInt() % maxtypes));
 					
 					currentSelectedPuzzleCard.setBounds(posX, posY, cardwidth, cardheight);
 					puzzlecards.add(sizeX * currentSelectedPuzzleCard.getPosY() + currentSelectedPuzzleCard.getPosX(), currentSelectedPuzzleCard);
-				} else if(puzzlecard.getObjectType()==5) {
+				} else if(puzzlecard.getObjectType()==PuzzleCard.OBJ_KEY) {
 					puzzlecards.remove(puzzlecard);
 					puzzlecard=new PuzzleCard(getNewId(), puzzlecard.getPosX(), puzzlecard.getPosY(), Math.abs(rnd.nextInt() % maxtypes));
 					puzzlecard.setBounds(posX, posY, cardwidth, cardheight);
@@ -421,17 +421,17 @@ public class Puzzle4 extends Puzzle implements SlidePlugin,GameThreadListener {
 				currentSelectedPuzzleCard=null;
 				return;
 			} else if(hasKey==false
-					&& 	(currentSelectedPuzzleCard.getObjectType()==1&& puzzlecard.getObjectType()==5 && puzzlecard.getType()==-99)||
-					(currentSelectedPuzzleCard.getType()==-99 && currentSelectedPuzzleCard.getObjectType()==5&& puzzlecard.getObjectType()==1)) {
+					&& 	(currentSelectedPuzzleCard.getObjectType()==PuzzleCard.OBJ_PLAYER&& puzzlecard.getObjectType()==PuzzleCard.OBJ_KEY && puzzlecard.getType()==-99)||
+					(currentSelectedPuzzleCard.getType()==-99 && currentSelectedPuzzleCard.getObjectType()==PuzzleCard.OBJ_KEY&& puzzlecard.getObjectType()==PuzzleCard.OBJ_PLAYER)) {
 				changeCards(currentSelectedPuzzleCard, puzzlecard);
 				hasKey = true;
 				punkte += 200;
-				if (currentSelectedPuzzleCard.getObjectType()==5) {
+				if (currentSelectedPuzzleCard.getObjectType()==PuzzleCard.OBJ_KEY) {
 					puzzlecards.remove(currentSelectedPuzzleCard);
 					currentSelectedPuzzleCard = new PuzzleCard(getNewId(), currentSelectedPuzzleCard.getPosX(), currentSelectedPuzzleCard.getPosY(), Math.abs(rnd.nextInt() % maxtypes));
 					currentSelectedPuzzleCard.setBounds(posX, posY, cardwidth, cardheight);
 					puzzlecards.add(sizeX * currentSelectedPuzzleCard.getPosY() + currentSelectedPuzzleCard.getPosX(), currentSelectedPuzzleCard);
-				} else if(puzzlecard.getObjectType()==5) {
+				} else if(puzzlecard.getObjectType()==PuzzleCard.OBJ_KEY) {
 					puzzlecards.remove(puzzlecard);
 					puzzlecard=new PuzzleCard(getNewId(), puzzlecard.getPosX(), puzzlecard.getPosY(), Math.abs(rnd.nextInt() % maxtypes));
 					puzzlecard.setBounds(posX, posY, cardwidth, cardheight);
@@ -441,8 +441,8 @@ public class Puzzle4 extends Puzzle implements SlidePlugin,GameThreadListener {
 				currentSelectedPuzzleCard=null;
 				return;
 			} else if(hasKey==true && hasKey2==true
-					&&	((currentSelectedPuzzleCard.getObjectType()==1&& puzzlecard.getObjectType()==2)||
-					(currentSelectedPuzzleCard.getObjectType()==2&& puzzlecard.getObjectType()==1))) {
+					&&	((currentSelectedPuzzleCard.getObjectType()==PuzzleCard.OBJ_PLAYER&& puzzlecard.getObjectType()==PuzzleCard.OBJ_DOOR)||
+					(currentSelectedPuzzleCard.getObjectType()==PuzzleCard.OBJ_DOOR&& puzzlecard.getObjectType()==PuzzleCard.OBJ_PLAYER))) {
 				changeCards(currentSelectedPuzzleCard, puzzlecard);
 				gamestop=true;
 				mousedisabled=true;
@@ -549,7 +549,7 @@ public class Puzzle4 extends Puzzle implements SlidePlugin,GameThreadListener {
 					newPosY = pzc.getPosY();
 					PuzzleCard newelement = null;
 					switch (currentdirection) {
-					case 1:
+					case PuzzleCard.DIRECTION_TOP:
 						for(int h=newPosY;h<sizeY-1;h++){
 							h_pzc = puzzlecards.get(((h+1) *  sizeX + newPosX-1));
 							puzzlecards.remove(h_pzc);
@@ -559,14 +559,14 @@ public class Puzzle4 extends Puzzle implements SlidePlugin,GameThreadListener {
 						}
 						newPosY = sizeY -1;
 						break;
-					case 2:
+					case PuzzleCard.DIRECTION_LEFT:
 						for(int h=sizeX-2;h>=newPosX;h--){
 							h_pzc = puzzlecards.get(newPosY * sizeX + h);
 							h_pzc.setPosX(h);
 						}
 						newPosX = sizeX - 1;
 						break;
-					case 3:
+					case PuzzleCard.DIRECTION_BOTTOM:
 						for(int h=1;h<=newPosY;h++){
 							h_pzc = puzzlecards.get((h-1) * sizeX + newPosX);
 							puzzlecards.remove(h_pzc);
@@ -575,7 +575,7 @@ public class Puzzle4 extends Puzzle implements SlidePlugin,GameThreadListener {
 						}
 						newPosY = 0;
 						break;
-					case 4:
+					case PuzzleCard.DIRECTION_RIGHT:
 						for(int h=newPosX;h>0;h--){
 							h_pzc = puzzlecards.get(newPosY * sizeX + (h-1));
 							h_pzc.setPosX(h);

@@ -14,7 +14,7 @@ public class Ceiling implements Thing {
         int ani = 0;
         boolean move = false;
       
-        int direction = 27;//KeyEvent.VK_ESCAPE;
+        int direction = KeyEvent.VK_ESCAPE;
         private String imageceiling = "HH_plugin_ceiling.png";
 
         public Ceiling(int posX, int posY, int posXMin, int posXMax) {

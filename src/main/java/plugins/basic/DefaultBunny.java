@@ -15,7 +15,7 @@ public class DefaultBunny implements Thing, GameThreadListener {
         int ani = 0;
         public boolean move = false;
       
-        int direction = 27;//KeyEvent.VK_ESCAPE;
+        int direction = KeyEvent.VK_ESCAPE;
         private boolean animate = false;
         private boolean caught = false;
 

@@ -14,7 +14,7 @@ public class Floor implements Thing {
         int ani = 0;
         boolean move = false;
       
-        int direction = 27;//KeyEvent.VK_ESCAPE;
+        int direction = KeyEvent.VK_ESCAPE;
         private String imagefloor = "HH_plugin_floor.png";
         
         public Floor(int posX, int posY, int posXMin, int posXMax) {

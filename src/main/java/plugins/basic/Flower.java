@@ -17,7 +17,7 @@ public class Flower implements Thing {
     int height = 60;
     int ani = 0;
     boolean move = false;
-    int direction = 27;
+    int direction = KeyEvent.VK_ESCAPE;
     
     public Flower(int posX, int posY, int type, int value, String name) {
         this.posX = posX;
