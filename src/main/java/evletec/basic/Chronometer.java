@@ -8,8 +8,8 @@ class Chronometer extends Thread
   {
     Thread.sleep(10);
     long now = System.nanoTime();
-    long ellapsed_time = (now - last_time) / (long)1000000;
-    last_time += ellapsed_time * (long)1000000;
+    long ellapsed_time = (now - last_time) / 1000000;
+    last_time += ellapsed_time * 1000000;
     return ellapsed_time;
   }
 

@@ -190,7 +190,7 @@ public class Slide implements Dumpable, GameThreadListener {
     public SlideObjectPath getPath(String path_uid) {
         SlideObjectPath path = null;
         for (int i = 0; i < paths.size(); i++) {
-            path = (SlideObjectPath) paths.get(i);
+            path = paths.get(i);
             if (path.hasUID(path_uid)) {
                 return path;
             }

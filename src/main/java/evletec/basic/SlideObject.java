@@ -68,7 +68,7 @@ public class SlideObject implements Dumpable {
     public void addAction(SlideAction action) {
         SlideAction sact = null;
         for (int i = 0; i < actions.size(); i++) {
-            sact = (SlideAction) actions.get(i);
+            sact = actions.get(i);
             if (sact.hasCommand(action.getCommand())) {
                 actions.remove(sact);
             }

@@ -111,7 +111,7 @@ public class Slider implements Dumpable {
     public Slide getSlide(String uid) {
         for (int i = 0; i < slides.size(); i++) {
             if (slides.get(i).hasUID(uid)) {
-                return (Slide) slides.get(i);
+                return slides.get(i);
             }
         }
         return null;

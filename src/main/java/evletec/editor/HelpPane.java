@@ -311,7 +311,7 @@ public class HelpPane
       Iterator iter = indices.iterator();
       while(iter.hasNext()){
         key = (String)iter.next();
-        String value = (String)pindices.getProperty(key);
+        String value = pindices.getProperty(key);
         if (value == null){
           File f = new File("htmlhelp/");
           String[] fs = f.list();

@@ -940,7 +940,7 @@ class ImagePane extends JComponent implements ActionListener
         SlideObject so = null;
         for(int i = 0; i < also.size();i++)
         {
-          so = (SlideObject)also.get(i);
+          so = also.get(i);
           if(so.isOver(me.getX()*2,me.getY()*2))
           {
         	currentSlideObject = so;

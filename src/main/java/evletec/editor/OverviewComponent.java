@@ -170,7 +170,7 @@ import javax.swing.border.LineBorder;
         //slidetarget for slideanswers
           SlideAnswer _ans = null;
           for(int i=0;i<slide.getAnswers().size();i++){
-            _ans = (SlideAnswer)slide.getAnswers().get(i);
+            _ans = slide.getAnswers().get(i);
             if(_ans.getSlideTarget().getInvokeMethod().equals("updateSlide") || _ans.getSlideTarget().getInvokeMethod().equals("newGame"))
               slidetargets.add(_ans.getSlideTarget());
           }
@@ -190,10 +190,10 @@ import javax.swing.border.LineBorder;
         //slidetarget for slideobjects
         SlideObject so = null;
         for(int i=0;i<slide.getSlideObjects().size();i++){
-          so = (SlideObject)slide.getSlideObjects().get(i);
+          so = slide.getSlideObjects().get(i);
           SlideAction act = null;
           for(int j=0;j<so.getActions().size();j++){
-            act = (SlideAction)so.getActions().get(j);
+            act = so.getActions().get(j);
             if(act.getTarget().getInvokeMethod().equals("updateSlide"))
               slidetargets.add(act.getTarget());
           }
@@ -208,7 +208,7 @@ import javax.swing.border.LineBorder;
         for(SlideObject so : slide.getHiddenObjects()){
           SlideAction act = null;
           for(int j=0;j<so.getActions().size();j++){
-            act = (SlideAction)so.getActions().get(j);
+            act = so.getActions().get(j);
             if(act.getTarget().getInvokeMethod().equals("updateSlide"))
               slidetargets.add(act.getTarget());
           }

@@ -68,7 +68,7 @@ class SlideAnswersPane extends JPanel {
     }
 
     public void removeAnswer(String key) {
-        SingleAnswerPane sap = (SingleAnswerPane) hash_answers.remove(key);
+        SingleAnswerPane sap = hash_answers.remove(key);
         if (slide != null) {
             slide.removeAnswer(sap.answer);
         }
@@ -86,8 +86,8 @@ class SlideAnswersPane extends JPanel {
         SlideAnswer a = null;
         while (en.hasMoreElements()) {
             k = (String) en.nextElement();
-            s = ((SingleAnswerPane) hash_answers.get(k)).jtf_answer.getText();
-            a = ((SingleAnswerPane) hash_answers.get(k)).answer;
+            s = hash_answers.get(k).jtf_answer.getText();
+            a = hash_answers.get(k).answer;
             a.setAnswer(DialogUtil.addDialog(a.getAnswer(), s));
             ala.add(a);
         }
@@ -142,13 +142,13 @@ class SlideAnswersPane extends JPanel {
                 int opt = -1;
                 AnswerSlide[] slist = new AnswerSlide[slider.getSize()];
                 for (int i = 0; i < slist.length; i++) {
-                    slist[i] = new AnswerSlide((Slide) slider.getSlides().get(i));
+                    slist[i] = new AnswerSlide(slider.getSlides().get(i));
                 }
                 JList jlist = new JList(slist);
                 JScrollPane jsp = new JScrollPane(jlist);
                 jsp.setPreferredSize(new Dimension(230, 75));
                 JTextField jtf_points = new JTextField("0");
-                Method[] mt = ((Object) slider).getClass().getMethods();
+                Method[] mt = slider.getClass().getMethods();
                 ArrayList<Method> v = new ArrayList<Method>();
                 for (int i = 0; i < mt.length; i++) {
                     if (mt[i].isAnnotationPresent(AnnotationInvoke.class)) {
@@ -298,13 +298,13 @@ class SlideAnswersPane extends JPanel {
         int opt = -1;
         AnswerSlide[] slist = new AnswerSlide[slider.getSize()];
         for (int i = 0; i < slist.length; i++) {
-            slist[i] = new AnswerSlide((Slide) slider.getSlides().get(i));
+            slist[i] = new AnswerSlide(slider.getSlides().get(i));
         }
         JList jlist = new JList(slist);
         JScrollPane jsp = new JScrollPane(jlist);
         jsp.setPreferredSize(new Dimension(230, 75));
         JTextField jtf_points = new JTextField("0");
-        Method[] mt = ((Object) slider).getClass().getMethods();
+        Method[] mt = slider.getClass().getMethods();
         ArrayList<Method> v = new ArrayList<Method>();
         for (int i = 0; i < mt.length; i++) {
             if (mt[i].isAnnotationPresent(AnnotationInvoke.class)) {

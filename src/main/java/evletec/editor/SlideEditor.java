@@ -732,7 +732,7 @@ class SlideEditor extends JPanel implements ActionListener {
     /** a tab per slide, with its texts as the dialogs hold them */
     void addSlideTabs() {
         for (int i = 0; i < slider.getSize(); i++) {
-            Slide slide = (Slide)slider.getSlides().get(i);
+            Slide slide = slider.getSlides().get(i);
             SlideEditorPane sep = new SlideEditorPane(slide, slider);
             System.out.println(slide.getUID()+"."+slide.getTitle()+","+DialogUtil.getDialog(slide.getTitle()));
             String title = DialogUtil.getDialog(slide.getTitle());

@@ -31,7 +31,7 @@ class SlideEditorObjectPathPane extends JPanel implements ActionListener{
         JPanel jp = new JPanel(new GridLayout(0,2,5,5));
         SlideObjectWrapper [] sow = new SlideObjectWrapper[slide.getSlideObjects().size()];
         for (int i=0;i<slide.getSlideObjects().size();i++){
-            sow[i]=new SlideObjectWrapper((SlideObject)slide.getSlideObjects().get(i));
+            sow[i]=new SlideObjectWrapper(slide.getSlideObjects().get(i));
         }
         jcb_objects = new JComboBox(sow);
         jcb_stepwidth = new JComboBox(new String[]{"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","22","25","","27","30","32","35","37","40","45","50","60","70","80","90","100"});

@@ -144,7 +144,7 @@ class SlideEditorPane extends JPanel implements ActionListener,
 
 	public void load() {
 		for (int i = 0; i < slide.getAnswers().size(); i++) {
-			ap_answers.addAnswer((SlideAnswer) slide.getAnswers().get(i));
+			ap_answers.addAnswer(slide.getAnswers().get(i));
 		}
 	}
 

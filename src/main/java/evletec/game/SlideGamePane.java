@@ -5,7 +5,6 @@ import evletec.basic.GameThread;
 import evletec.basic.GameThreadListener;
 import evletec.basic.MediaManager;
 import evletec.basic.Slide;
-import evletec.basic.SlideAction;
 import evletec.basic.SlideAnswer;
 import evletec.basic.SlideObject;
 import evletec.basic.SlideTarget;
@@ -94,7 +93,7 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 			return;
 
 		if (this.slider.getCurrentSlide() == null)
-			setCurrentSlide((Slide) this.slider.getSlides().get(0));
+			setCurrentSlide(this.slider.getSlides().get(0));
 		else
 			setCurrentSlide(this.slider.getCurrentSlide());
 	}
@@ -290,7 +289,7 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 		jpm_actions = new GamePopupMenu();
 		for (int i = 0; i < so.getActions().size(); i++)
 		{
-			GameMenuItem jmi = new GameMenuItem(((SlideAction) so.getActions().get(i))
+			GameMenuItem jmi = new GameMenuItem(so.getActions().get(i)
 					.getCommand());
 			jmi.addActionListener(this);
 			jpm_actions.add(jmi);
