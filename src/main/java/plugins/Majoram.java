@@ -29,7 +29,6 @@ public class Majoram implements SlidePlugin, GameThreadListener {
 		this.sizeY=sizeY;
 		fields.clear();
 		fields=new ArrayList<MajoField>(); 	
-		MajoField mf=null;
 		for(int i=0; i<sizeX*sizeY; i++) fields.add(null);				
 		gameStart=true;
 	}

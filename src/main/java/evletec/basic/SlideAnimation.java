@@ -147,7 +147,6 @@ public class SlideAnimation implements GameThreadListener {
     }
 
     public void setImage_keys(ArrayList<String> _image_keys) {
-        index = 0;
         image_keys = _image_keys;
         index = 0;
     }

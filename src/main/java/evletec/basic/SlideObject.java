@@ -55,9 +55,7 @@ public class SlideObject implements Dumpable {
     }
 
     public SlideTarget getTarget(String commandword) {
-        SlideAction sact = null;
-        for (SlideAction sact1 : actions) {
-            sact = sact1;
+        for (SlideAction sact : actions) {
             if (sact.hasCommand(commandword)) {
                 return sact.getTarget();
             }

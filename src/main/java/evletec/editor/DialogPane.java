@@ -384,11 +384,7 @@ class DialogPane extends JPanel implements ActionListener
                 return true;
             }
 
-            String extension = "";
-
-            extension = f.getName();
-
-            if(extension.endsWith(".config.xml") == false)
+            if(f.getName().endsWith(".config.xml") == false)
             {
                 return false;
             }

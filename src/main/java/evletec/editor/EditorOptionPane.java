@@ -34,8 +34,7 @@ public class EditorOptionPane extends JPanel
     {
         public void ancestorResized(HierarchyEvent e)
         {
-            jsp.setPreferredSize(new Dimension(700-(700-getWidth()),
-            350-(350-getHeight())));
+            jsp.setPreferredSize(new Dimension(getWidth(), getHeight()));
             validate();
             repaint();
         } // -- ancestorResized

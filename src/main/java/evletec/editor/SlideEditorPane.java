@@ -103,8 +103,7 @@ class SlideEditorPane extends JPanel implements ActionListener,
 	}
 
 	JLabel jLabel(String s) {
-		JLabel jl = new JLabel(s);
-		return jl;
+		return new JLabel(s);
 	}
 
 	public void actionPerformed(ActionEvent ae) {

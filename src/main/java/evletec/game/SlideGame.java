@@ -71,7 +71,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
     
     public static void main(String[] pss)
     {
-        SlideGame slideGame = new SlideGame(false);
+        new SlideGame(false);
     }
 
     /**
@@ -172,7 +172,6 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
         s = "";
         int width = 760;
         int w = 0, h, height;
-        SlideGamePane slidepane = this.slidepane;
         FontMetrics fm = g.getFontMetrics(slidepane.getBoldFont());
         g.dispose();
         h = fm.getLeading() + fm.getAscent() + fm.getDescent();
@@ -367,8 +366,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
                     JOptionPane.showOptionDialog(jf, new JComponent[] { new JLabel("select file"), jsp }, "load file",
                         JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[] { "okay", "dismiss" }, "okay");
             }
-            String filename;
-            filename = jlist.getSelectedValue();
+            String filename = jlist.getSelectedValue();
             if(opt == 1 || filename == null || filename.trim().equals(""))
             {
                 return;
@@ -411,8 +409,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
                     JOptionPane.showOptionDialog(jf, new JComponent[] { new JLabel("select file"), jsp }, "load file",
                         JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[] { "okay", "dismiss" }, "okay");
             }
-            String filename;
-            filename = jlist.getSelectedValue();
+            String filename = jlist.getSelectedValue();
             if(opt == 1 || filename == null || filename.trim().equals(""))
             {
                 return;
@@ -453,8 +450,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
                 JOptionPane.showOptionDialog(jf, new JComponent[] { new JLabel("savegame name"), jtf }, "save game",
                     JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[] { "okay", "dismiss" }, "okay");
         }
-        String filename;
-        filename = jtf.getText();
+        String filename = jtf.getText();
         if(opt == 1 || filename == null || filename.trim().equals(""))
         {
             return;

@@ -45,9 +45,8 @@ class SlideGameButton
 	public static SlideGameButton defaultButton(int x, int y, String answer,
 			String t)
 	{
-		SlideGameButton sgb = new SlideGameButton(x, y, answer, new SlideTarget(
+		return new SlideGameButton(x, y, answer, new SlideTarget(
 				"", t, "updateSlide", new Object[]
 				{ 0, 0 }));
-		return sgb;
 	}
 }
