@@ -45,7 +45,7 @@ public class Slide implements Dumpable, GameThreadListener {
     }
 
     @Override
-    public void timeElapsed(long future_time) {
+    public void timeElapsed(long elapsed) {
         //Lösche Runner
         if (runner) {
             //Starten nicht mehr wiederholen

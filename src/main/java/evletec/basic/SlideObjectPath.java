@@ -114,7 +114,7 @@ public class SlideObjectPath implements Dumpable, GameThreadListener {
      * Wenn true wird der Pfad am Ende noch einmal
      * in umgekehrter Reihenfolge abgelaufen
      */
-    public boolean isRevert() {
+    public boolean isReverse() {
         return reverse;
     }
     

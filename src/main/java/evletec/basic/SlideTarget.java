@@ -83,11 +83,11 @@ public class SlideTarget implements Dumpable{
         return uid + "_" + uidOfTarget + "_" + invokemethod;
     }
     
-    public SlideCondition getContition(){
+    public SlideCondition getCondition(){
         return this.condition;
     }
     
-    public void setContition(SlideCondition condition){
+    public void setCondition(SlideCondition condition){
         this.condition = condition;
     }
     

@@ -38,8 +38,8 @@ class DialogPane extends JPanel implements ActionListener
     static JFrame jf;
     boolean isControlled = false;
 
-    JTextArea jtf_lan_from;
-    JTextArea jtf_lan_to;
+    JTextArea jta_lan_from;
+    JTextArea jta_lan_to;
     Properties dutil_from = new Properties();
     int index_from = 0;
     Properties dutil_to = new Properties();
@@ -131,10 +131,10 @@ class DialogPane extends JPanel implements ActionListener
         jl_from = new JLabel(" .. ");
         jl_to = new JLabel(" .. ");
 
-        jtf_lan_from = new JTextArea();
-        jtf_lan_from.setEditable(false);
-        jtf_lan_from.setForeground(new Color(0xff000066));
-        jtf_lan_from.setBackground(new Color(0xffdde0e0));
+        jta_lan_from = new JTextArea();
+        jta_lan_from.setEditable(false);
+        jta_lan_from.setForeground(new Color(0xff000066));
+        jta_lan_from.setBackground(new Color(0xffdde0e0));
 
         jl_of = new JLabel("0 of "+dutil_from.size(), JLabel.CENTER);
         jl_of.setPreferredSize(new Dimension(120, 25));
@@ -174,7 +174,7 @@ class DialogPane extends JPanel implements ActionListener
             jl_to.setText("'" + language + "'");
 
             index_from = 0;
-            jtf_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
+            jta_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
             jl_of.setText((index_from+1)+" of "+dutil_from.size());
         }
         else
@@ -185,11 +185,11 @@ class DialogPane extends JPanel implements ActionListener
         JPanel jp = new JPanel();
         jp.setLayout(new BoxLayout(jp, BoxLayout.Y_AXIS));
 
-        JScrollPane jsp_lan_from = new JScrollPane(jtf_lan_from);
+        JScrollPane jsp_lan_from = new JScrollPane(jta_lan_from);
         jsp_lan_from.setPreferredSize(new Dimension(500, 150));
 
-        jtf_lan_to = new JTextArea();
-        JScrollPane jsp_lan_to = new JScrollPane(jtf_lan_to);
+        jta_lan_to = new JTextArea();
+        JScrollPane jsp_lan_to = new JScrollPane(jta_lan_to);
         jsp_lan_to.setPreferredSize(new Dimension(500, 150));
 
         JToolBar jtools = new JToolBar();
@@ -250,8 +250,8 @@ class DialogPane extends JPanel implements ActionListener
             {
                 index_from = keys_from.size()-1;
             }
-            jtf_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
-            jtf_lan_to.setText(dutil_to.getProperty(keys_from.get(index_from)));
+            jta_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
+            jta_lan_to.setText(dutil_to.getProperty(keys_from.get(index_from)));
             jl_of.setText((index_from+1)+" of "+dutil_from.size());
         }
         else if(com.equals(">>") == true)
@@ -265,8 +265,8 @@ class DialogPane extends JPanel implements ActionListener
             {
                 index_from = 0;
             }
-            jtf_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
-            jtf_lan_to.setText(dutil_to.getProperty(keys_from.get(index_from)));
+            jta_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
+            jta_lan_to.setText(dutil_to.getProperty(keys_from.get(index_from)));
             jl_of.setText((index_from+1)+" of "+dutil_from.size());
         }
         else if(com.equals("translate to") == true)
@@ -286,8 +286,8 @@ class DialogPane extends JPanel implements ActionListener
             }
             jl_to.setText("'" + s + "'");
             index_from = 0;
-            jtf_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
-            jtf_lan_to.setText(dutil_to.getProperty(keys_from.get(index_from)));
+            jta_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
+            jta_lan_to.setText(dutil_to.getProperty(keys_from.get(index_from)));
             jl_of.setText((index_from+1)+" of "+dutil_from.size());
         }
         else if(com.equals("load language file") == true)
@@ -334,7 +334,7 @@ class DialogPane extends JPanel implements ActionListener
 
                     index_from = 0;
 
-                    jtf_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
+                    jta_lan_from.setText(dutil_from.getProperty(keys_from.get(index_from)));
                     jl_of.setText((index_from+1)+" of "+dutil_from.size());
                 }catch(Exception ex){ex.printStackTrace();}
             }
@@ -363,9 +363,9 @@ class DialogPane extends JPanel implements ActionListener
 
     void readBack()
     {
-        if(keys_from.size() > 0 && jtf_lan_to.getText().equals("") == false)
+        if(keys_from.size() > 0 && jta_lan_to.getText().equals("") == false)
         {
-            dutil_to.setProperty(keys_from.get(index_from), jtf_lan_to.getText());
+            dutil_to.setProperty(keys_from.get(index_from), jta_lan_to.getText());
         }
     } // -- readBack
 

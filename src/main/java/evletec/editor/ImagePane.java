@@ -378,11 +378,11 @@ class ImagePane extends JComponent implements ActionListener
     pop.add(jmi_size);
     
     pop.addSeparator();
-    JMenuItem jmi_traget = new JMenuItem("set traget",
+    JMenuItem jmi_target = new JMenuItem("set traget",
 		  new ImageIcon(t.getImage(getClass().getClassLoader().getResource("icons/icn_target.gif"))));
-    jmi_traget.setActionCommand("plugin target");
-    jmi_traget.addActionListener(this);
-    pop.add(jmi_traget);
+    jmi_target.setActionCommand("plugin target");
+    jmi_target.addActionListener(this);
+    pop.add(jmi_target);
     
     
     pop.show(this, x,y);	  
@@ -988,15 +988,15 @@ class ImagePane extends JComponent implements ActionListener
                          				                  null,new String[]{"okay","dismiss"},"okay");
     	  if(opt == 1)return;
     	  
-    	  if(seopp.getSeletcedSlideObject() == null ||
+    	  if(seopp.getSelectedSlideObject() == null ||
     		 seopp.getStepwidth() == 0 ||
     		 seopp.getImage_ref() == null
     		)return;
     	  
-    	  _path.setSlideObject_ref(seopp.getSeletcedSlideObject().getUID());
+    	  _path.setSlideObject_ref(seopp.getSelectedSlideObject().getUID());
     	  _path.setGoto(dx*2,dy*2);
-    	  _path.setPosition(seopp.getSeletcedSlideObject().getPosX(),
-    			  			seopp.getSeletcedSlideObject().getPosY());
+    	  _path.setPosition(seopp.getSelectedSlideObject().getPosX(),
+    			  			seopp.getSelectedSlideObject().getPosY());
     	  _path.setImage_ref(seopp.getImage_ref());
     	  _path.setStepwidth(seopp.getStepwidth());
     	  _path.setLoop(seopp.isLoop());

@@ -129,7 +129,6 @@ class SlideEditor extends JPanel implements ActionListener {
 			
 			JMenuItem jmi_remove = new JMenuItem("remove project", KeyEvent.VK_R);
 				jmi_remove.setIcon(new ImageIcon(t.getImage(getClass().getClassLoader().getResource("icons/X1.gif"))));
-				jmi_remove.setActionCommand("object remove");
 				jmi_remove.addActionListener(this);
 			jm_file.add(jmi_remove);
 			
@@ -485,7 +484,7 @@ class SlideEditor extends JPanel implements ActionListener {
             DialogUtil.addTitleDialog("language", language);
             slider.setLanguage(language);
             rebuildSlideTabs();
-        } else if (com.equals("object remove")) {
+        } else if (com.equals("remove project")) {
             // remove project: its folder goes, the editor starts a new project
             try (Stream<Path> files = Files.walk(new File("projects/" + slider.getTitle().replace(" ", "_")).toPath())) {
                 files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());

@@ -86,11 +86,11 @@ class SlideEditorObjectPathPane extends JPanel implements ActionListener{
         }
         return jtf_name.getText();
     }
-    public SlideObject getSeletcedSlideObject(){
+    public SlideObject getSelectedSlideObject(){
         SlideObjectWrapper sow=(SlideObjectWrapper)jcb_objects.getSelectedItem();
         return sow.getSlideObject();
     }
-    public void setSeletcedSlideObject(SlideObject so){
+    public void setSelectedSlideObject(SlideObject so){
         
     }
     public void actionPerformed(ActionEvent ae){

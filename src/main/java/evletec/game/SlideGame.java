@@ -69,7 +69,7 @@ public class SlideGame extends JPanel implements ActionListener, GameThreadListe
     
     private boolean saved;
     
-    public static void main(String[] pss)
+    public static void main(String[] args)
     {
         new SlideGame(false);
     }

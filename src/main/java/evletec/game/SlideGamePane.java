@@ -50,9 +50,9 @@ public class SlideGamePane extends JComponent implements GameThreadListener,
 
 	private GamePopupMenu jpm_actions = null;
 
-	public SlideGamePane(SlideGame actionlistener)
+	public SlideGamePane(SlideGame slidegame)
 	{
-		this.slidegame = actionlistener;
+		this.slidegame = slidegame;
 		try
 		{				
 			try (InputStream in = getClass().getClassLoader().getResourceAsStream("Bauhaus_.ttf")) { font = Font.createFont(Font.TRUETYPE_FONT, in); }

@@ -31,7 +31,7 @@ class SlideGameSideButton
 		this.h = _h;
 	}
 
-	public SlideGameSideButton(Dumpable dumpy, int orientation, int x, int y,
+	public SlideGameSideButton(Dumpable dumpable, int orientation, int x, int y,
 			int w, int h)
 	{
 		this.orientation = orientation;
@@ -41,9 +41,9 @@ class SlideGameSideButton
 		this.h = h;
 
 		if (orientation == ORIENT_LEFT)
-			slide = (Slide) dumpy;
+			slide = (Slide) dumpable;
 		else
-			object = (SlideObject) dumpy;
+			object = (SlideObject) dumpable;
 	}
 
 	public SlideObject getObject()

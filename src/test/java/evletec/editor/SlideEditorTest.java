@@ -116,7 +116,7 @@ class SlideEditorTest {
     void removeProjectDeletesItsFolderAndStartsANewOne() throws Exception {
         newGame("Removed Game");
         editor.save();
-        command(editor, "object remove");
+        command(editor, "remove project");
         assertFalse(new File("projects/Removed_Game").exists());
         assertEquals(2, editor.slider.getSize());
     }
@@ -159,10 +159,10 @@ class SlideEditorTest {
         Properties typed = new Properties();
         typed.setProperty("Hallo", "Hello");
         typed.setProperty("Welt", "World");
-        pane.jtf_lan_to.setText(typed.getProperty(pane.jtf_lan_from.getText()));
+        pane.jta_lan_to.setText(typed.getProperty(pane.jta_lan_from.getText()));
         command(pane, ">>");
         assertEquals("2 of 2", pane.jl_of.getText());
-        pane.jtf_lan_to.setText(typed.getProperty(pane.jtf_lan_from.getText()));
+        pane.jta_lan_to.setText(typed.getProperty(pane.jta_lan_from.getText()));
         command(pane, "save");
         Properties p = new Properties();
         p.loadFromXML(Files.newInputStream(new File(dir, "en.config.xml").toPath()));
@@ -172,8 +172,8 @@ class SlideEditorTest {
         SwingUtilities.invokeAndWait(() -> TestGames.find(pane, JComboBox.class).setSelectedItem("fr"));
         assertEquals("1 of 2", pane.jl_of.getText());
         String first = pane.dutil_from.getProperty(pane.keys_from.get(0));
-        assertEquals(first, pane.jtf_lan_from.getText());
-        assertEquals(first, pane.jtf_lan_to.getText());
+        assertEquals(first, pane.jta_lan_from.getText());
+        assertEquals(first, pane.jta_lan_to.getText());
         // a second file: just its dialogs
         Properties it = new Properties();
         it.setProperty("end", "Fine");
@@ -189,11 +189,11 @@ class SlideEditorTest {
         typeTitle(0, "Begin");
         Thread job = inThread(() -> command(editor, "edit dialog"));
         DialogPane dp = showing(DialogPane.class);
-        for (int i = 0; i < dp.keys_from.size() && !dp.jtf_lan_from.getText().equals("Begin"); i++) {
+        for (int i = 0; i < dp.keys_from.size() && !dp.jta_lan_from.getText().equals("Begin"); i++) {
             command(dp, ">>");
         }
-        assertEquals("Begin", dp.jtf_lan_from.getText());
-        dp.jtf_lan_to.setText("Beginning");
+        assertEquals("Begin", dp.jta_lan_from.getText());
+        dp.jta_lan_to.setText("Beginning");
         answer(job, "okay");
         assertEquals("Beginning", DialogUtil.getDialog(slider.getSlides().get(0).getTitle()));
         assertEquals("Beginning", ((SlideEditorPane) editor.jtp_slides.getComponentAt(0)).jtf_title.getText());
