@@ -1,6 +1,6 @@
 package plugins;
 
-import evletec.basic.ImageLoader;
+import evletec.basic.MediaManager;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -32,8 +32,8 @@ class Bomb {
 		if(ani >= 3)
 			ani = 0;
 		String image = "bomb"+ani;
-		if(ImageLoader.getImage(image)!= null)
-			g.drawImage(ImageLoader.getImage(image), posX, (int)posY, width, height, null);
+		if(MediaManager.getImage(image)!= null)
+			g.drawImage(MediaManager.getImage(image), posX, (int)posY, width, height, null);
 		else
 			g.drawRect(posX, (int)posY, width, height);
 	}

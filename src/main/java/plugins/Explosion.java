@@ -1,6 +1,6 @@
 package plugins;
 
-import evletec.basic.ImageLoader;
+import evletec.basic.MediaManager;
 
 import java.awt.Graphics2D;
 
@@ -25,8 +25,8 @@ class Explosion {
     }
 
     String image = "explosion";
-    if(ImageLoader.getImage(image)!=null && ani<=4){
-      g.drawImage( ImageLoader.getImage(image), posX+50-(int)(12.5*ani), posY+50-(int)(12.5*ani), 25*ani, 25*ani, null);
+    if(MediaManager.getImage(image)!=null && ani<=4){
+      g.drawImage( MediaManager.getImage(image), posX+50-(int)(12.5*ani), posY+50-(int)(12.5*ani), 25*ani, 25*ani, null);
     }
   }
 

@@ -3,7 +3,7 @@ package plugins;
 import evletec.basic.DumpUtil;
 import evletec.basic.GameThread;
 import evletec.basic.GameThreadListener;
-import evletec.basic.ImageLoader;
+import evletec.basic.MediaManager;
 import evletec.basic.SlidePlugin;
 import evletec.basic.SlideTarget;
 import evletec.basic.Slider;
@@ -71,7 +71,7 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 	}		
 	
 	public void kill() {		
-		ImageLoader.stopSound("music");
+		MediaManager.stopSound("music");
 		GameThread.removeGameThreadListener(this);
 		slidetarget.callMethod();		
 	}		
@@ -150,8 +150,8 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 				gamefinished=false;
 			} else if(!callTarget) {								
 				start();
-				ImageLoader.stopSound("music");
-				ImageLoader.loopSound("music");
+				MediaManager.stopSound("music");
+				MediaManager.loopSound("music");
 			}
 		}		
 	}
@@ -203,7 +203,7 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 			}
 			if(monkey.intersects(b.getBounds())) {
 				stopLoose();
-				ImageLoader.playSound("bang");
+				MediaManager.playSound("bang");
 				showExplosion((b.posX+monkey.posX)/2, (int)(b.posY+monkey.posY)/2);
 				return;
 			}
@@ -221,7 +221,7 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 		princess.move();
 		if(monkey.intersects(gi.getBounds())) {
 			stopLoose();
-			ImageLoader.playSound("bang");
+			MediaManager.playSound("bang");
 			showExplosion((monkey.posX+gi.posX)/2, (monkey.posY+gi.posY)/2);	
 			bombs.remove(b);
 			return;
@@ -233,7 +233,7 @@ public class ForAFistfullOfNickels implements GameThreadListener, SlidePlugin {
 		if(timeLimit<=0) {
 			timeLimit=0;
 			stopLoose();
-			ImageLoader.playSound("bang");
+			MediaManager.playSound("bang");
 			showExplosion(monkey.posX, monkey.posY);
 		}				
 	}

@@ -1,6 +1,6 @@
 package plugins;
 
-import evletec.basic.ImageLoader;
+import evletec.basic.MediaManager;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -24,7 +24,7 @@ class GISoldier {
 		if(move) ani++;
 		if(ani>=4) ani=0;
 		String image="GI"+ani;
-		if(ImageLoader.getImage(image)!=null) g.drawImage(ImageLoader.getImage(image), posX, posY, width, height, null);
+		if(MediaManager.getImage(image)!=null) g.drawImage(MediaManager.getImage(image), posX, posY, width, height, null);
 		else g.drawRect(posX, posY, width, height);
 	}
 	

@@ -1,6 +1,6 @@
 package plugins;
 
-import evletec.basic.ImageLoader;
+import evletec.basic.MediaManager;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -22,7 +22,7 @@ class Monkey {
 		if(move) ani++;
 		if(ani>=4) ani=0;
 		String image="monkey"+ani;
-		if(ImageLoader.getImage(image)!=null) g.drawImage(ImageLoader.getImage(image), posX, posY, width, height, null);
+		if(MediaManager.getImage(image)!=null) g.drawImage(MediaManager.getImage(image), posX, posY, width, height, null);
 		else g.drawRect(posX, posY, width, height);
 	}
 	

@@ -1,6 +1,6 @@
 package plugins;
 
-import evletec.basic.ImageLoader;
+import evletec.basic.MediaManager;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -23,7 +23,7 @@ class Princess {
 		if(move) ani++;
 		if(ani>=3) ani=0;
 		String image="princess"+ani;		
-		if(ImageLoader.getImage(image)!=null) g.drawImage(ImageLoader.getImage(image), posX, posY, width+15, height, null);
+		if(MediaManager.getImage(image)!=null) g.drawImage(MediaManager.getImage(image), posX, posY, width+15, height, null);
 		else g.drawRect(posX, posY, width, height);
 	}
 	
