@@ -63,18 +63,18 @@ public class BacteriumStrikesBack extends PigVirus implements SlidePlugin, GameT
 	/**
 	 * Callback
 	 */
-	public void mouseDragged(int x, int y, boolean buttonLeft) {
+	public void mouseDragged(int x, int y, boolean metadown) {
 	
 	}
 
 	/**
 	 * Callback
 	 */
-	public void mouseMoved(int x, int y, boolean buttonLeft) {
+	public void mouseMoved(int x, int y, boolean metadown) {
 	
 	}
 	
-	public void mouseReleased(int x, int y, boolean buttonLeft) {
+	public void mouseReleased(int x, int y, boolean metadown) {
 		if(!super.isGamestart()){  // Spiel läuft nicht
 			return;
 		}
@@ -82,7 +82,7 @@ public class BacteriumStrikesBack extends PigVirus implements SlidePlugin, GameT
 			this.kill();
 			return;
 		}
-		super.mouseReleased(x, y, buttonLeft); // Spiel wird gespielt
+		super.mouseReleased(x, y, metadown); // Spiel wird gespielt
 	}
 	
 	/**

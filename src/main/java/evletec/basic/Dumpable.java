@@ -1,9 +1,9 @@
 package evletec.basic;
 
-public abstract interface Dumpable {
-    public abstract void save(String path);
-    public abstract Object load(Slider slider, String path, String filename);
-    public abstract String toString();
-    public abstract boolean hasUID(String id);
-    public abstract String getUID();
+public interface Dumpable {
+    public void save(String path);
+    public Object load(Slider slider, String path, String filename);
+    public String toString();
+    public boolean hasUID(String id);
+    public String getUID();
 }

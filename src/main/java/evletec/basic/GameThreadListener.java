@@ -1,8 +1,8 @@
 package evletec.basic;
 
-public abstract interface GameThreadListener {
-    public abstract void timeElapsed(long elapsed);
-    public abstract int getFrequenceTime();
+public interface GameThreadListener {
+    public void timeElapsed(long elapsed);
+    public int getFrequenceTime();
     //Abfrage ob thread schon gestartet wurde oder nicht
-    public abstract boolean isRunning();
+    public boolean isRunning();
 }
