@@ -32,13 +32,13 @@ public interface SlidePlugin extends Dumpable {
     
     public void paint(Graphics2D g);
     
-    public void mousePressed(int x,int y,boolean ctrlDown);
+    public void mousePressed(int x,int y,boolean metaDown);
 
-    public void mouseReleased(int x,int y,boolean ctrlDown);
+    public void mouseReleased(int x,int y,boolean metaDown);
 
-    public void mouseDragged(int x,int y,boolean ctrlDown);
+    public void mouseDragged(int x,int y,boolean metaDown);
 
-    public void mouseMoved(int x,int y,boolean ctrlDown);
+    public void mouseMoved(int x,int y,boolean metaDown);
     
     public void keyPressed(int keyCode);
     public void keyReleased(int keyCode);
